@@ -1,0 +1,6 @@
+package jksb.com.jiankangshibao.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseNewActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package jksb.com.jiankangshibao.base;
+
+import org.json.JSONObject;
+
+public interface RequestError {
+	abstract void requestError(JSONObject jsonObj);
+}

@@ -1,0 +1,409 @@
+package jksb.com.jiankangshibao.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import jksb.com.jiankangshibao.AppContext;
+import jksb.com.jiankangshibao.ImageUtils;
+import jksb.com.jiankangshibao.R;
+import jksb.com.jiankangshibao.adapter.ChatAdapter3;
+import jksb.com.jiankangshibao.api.RequestData;
+import jksb.com.jiankangshibao.base.BaseActivity;
+import jksb.com.jiankangshibao.base.BaseFragment;
+import jksb.com.jiankangshibao.base.Req;
+import jksb.com.jiankangshibao.base.RequestError;
+import jksb.com.jiankangshibao.base.RequestSuccess;
+import jksb.com.jiankangshibao.bean.Imsg;
+import jksb.com.jiankangshibao.ui.MainActivity;
+import jksb.com.jiankangshibao.ui.WenzhenWentijiedaActivity;
+import jksb.com.jiankangshibao.util.HttpFileUpTool;
+import jksb.com.jiankangshibao.util.SelectPhotoUtil;
+import jksb.com.jiankangshibao.util.T;
+
+import org.json.JSONObject;
+
+public class ChaterAskFragment extends BaseFragment implements View.OnClickListener {
+
+    private ListView listView;
+    private TextView textView22;
+    private TextView send;
+    private ImageView send2;
+    private ImageView photo;
+    private int id;
+    private int status;
+    private String path = "";
+    private View view;
+    private EditText mChatEditText;
+    private LinearLayout inputbar;
+    private ChatAdapter3 cAdapter;
+    private ArrayList<Imsg> list;
+    private RelativeLayout LoadingView;
+    private ProgressBar progressBar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_chater;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (view == null) {
+            view = inflater.inflate(getLayoutId(), container, false);
+            initView(view);
+            initData();
+        } else {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void initView(View view) {
+        status = getActivity().getIntent().getIntExtra("status", 0);
+        listView = (ListView) view.findViewById(R.id.asd);
+        LoadingView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.item_header_chat, null);
+        listView.addHeaderView(LoadingView);
+        textView22 = (TextView) LoadingView.findViewById(R.id.textView22);
+        progressBar = (ProgressBar) LoadingView.findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.GONE);
+        listView.setOnScrollListener(mScrollFirstItem);
+        inputbar = (LinearLayout) view.findViewById(R.id.bar);
+        if (MainActivity.user.getIsDoctor() == 1) {
+            inputbar.setVisibility(View.GONE);
+        }
+        if (status == 2) {
+            inputbar.setVisibility(View.GONE);
+        }
+        photo = (ImageView) view.findViewById(R.id.photo);
+        photo.setVisibility(View.GONE);
+        photo.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                BaseActivity.showMsgWithCancel(getActivity(), "是否删除图片", "是",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clearp();
+                            }
+                        });
+                return false;
+            }
+        });
+        send = (TextView) view.findViewById(R.id.send);
+        send2 = (ImageView) view.findViewById(R.id.send2);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mChatEditText.getText().toString().trim().length() == 0) {
+                    T.showShort(getActivity(), "内容不能为空");
+                    return;
+                }
+                send();
+            }
+        });
+        send2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideKeyWord();
+                SelectPhotoUtil.showPop(getActivity(), send2);
+            }
+        });
+        mChatEditText = (EditText) view.findViewById(R.id.input);
+        mChatEditText.setHint("");
+    }
+
+    @Override
+    public void initData() {
+        id = getActivity().getIntent().getIntExtra("id", 1);
+        list = new ArrayList<>();
+        cAdapter = new ChatAdapter3();
+        cAdapter.setData(list);
+        listView.setAdapter(cAdapter);
+        req3.req(MainActivity.context, RequestData.asklist(id, newesttime, "1"));
+        startTimer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+    }
+
+    private void clearp() {
+        photo.setVisibility(View.GONE);
+        path = "";
+        MainActivity.backPath = "";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 || requestCode == 2) {
+            try {
+                if (requestCode == 1) {
+                    Bundle bundle = data.getExtras();
+                    MainActivity.backPath = bundle.getString("path");
+                    path = bundle.getString("path");
+                }
+                if (MainActivity.backPath == null) return;
+                path = MainActivity.backPath;
+                photo.setVisibility(View.VISIBLE);
+                imageLoader.displayImage("file://" + path, photo, AppContext.options3);
+                T.showShort(getActivity(), "已经选择好照片！");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void send() {
+        if (mChatEditText.getText().toString().trim().length() == 0) {
+            T.showShort(getActivity(), "内容不能为空！");
+            return;
+        }
+        final RequestData param = RequestData.wenzhentiwen(mChatEditText.getText().toString().trim(),
+                MainActivity.user.getId(), id, "");
+        System.out.println("param " + param.toString());
+        if (path != null && path.length() > 0) {
+            final Map<String, File> files = new HashMap<String, File>();
+            Bitmap bitmap = ImageUtils.getResizeBitmap(path);
+            ImageUtils.saveImage(bitmap);
+            File file = new File(path);
+            try {
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);//把位图的压缩信息写入到字节流中
+                bos.flush();
+                bos.close();// 关闭
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            files.put(path, file);
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+
+                        HttpFileUpTool.post(null, param.toString(), files, new HttpFileUpTool.backListener() {
+
+                            @Override
+                            public void back(int result, JSONObject obj) {
+                                if (result == 0) {
+                                    T.showShort(getActivity(), "发布成功！");
+                                    clearp();
+                                    mChatEditText.setText("");
+                                    hideKeyWord();
+                                    req3.req(MainActivity.context, RequestData.asklist(id, newesttime, "1"));
+                                } else {
+                                    T.showShort(getActivity(), "发布失败！");
+                                }
+                            }
+                        }, MainActivity.context);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        } else {
+            req2.req(MainActivity.context, RequestData.wenzhentiwen(mChatEditText.getText().toString(), MainActivity.user.getId(), id, ""));
+        }
+    }
+
+    private AbsListView.OnScrollListener mScrollFirstItem = new AbsListView.OnScrollListener() {
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            switch (scrollState) {
+                //当不滚动时
+                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                    if (listView.getFirstVisiblePosition() == 0) {
+                        if (textView22.getVisibility() == View.GONE) {
+                            progressBar.setVisibility(View.VISIBLE);
+                            //异步加载更多
+                            System.out.println("asdfasdf2");
+                            req.req(MainActivity.context, RequestData.asklist(id, lasttime, "0"));
+                        }
+                    }
+                    break;
+            }
+
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem,
+                             int visibleItemCount, int totalItemCount) {
+        }
+
+    };
+    ArrayList<Imsg> newlist;
+    Req req2 = new Req(new RequestSuccess() {
+
+        @Override
+        public void requestSuccess(String jsonString) {
+            req3.req(MainActivity.context, RequestData.asklist(id, newesttime, "1"));
+            T.showShort(getActivity(), "发布成功！");
+            clearp();
+            mChatEditText.setText("");
+            hideKeyWord();
+        }
+    }, new RequestError() {
+
+        @Override
+        public void requestError(JSONObject jsonObj) {
+            T.showShort(getActivity(), "发布失败！");
+        }
+    });
+    private Timer mTimer = null;//声明一个定时器
+    private MyTast mTimerTask = null;//声明一个定时器任务
+
+    private int currentPage1 = 1;
+    private long lasttime = 0L;
+    private long newesttime = 0L;
+    Req req = new Req(new RequestSuccess() {
+
+        @Override
+        public void requestSuccess(String jsonString) {
+            ArrayList<Imsg> newlist = (ArrayList<Imsg>) com.alibaba.fastjson.JSONObject.parseArray(jsonString, Imsg.class);
+            if (newlist.size() > 0) {
+                lasttime = newlist.get(0).getTime();
+                for (int i = 0; i < newlist.size(); i++) {
+                    if (newlist.get(i).getUserId() == MainActivity.user.getId()) {
+                        newlist.get(i).setCome(1);
+                    }
+                }
+                int sel = newlist.size() + 1;
+                cAdapter.getData().addAll(0, newlist);
+                cAdapter.notifyDataSetChanged();
+                if (newlist.size() == 10) {
+                    listView.setSelection(11);
+                } else if (newlist.size() == 0) {
+                    listView.setSelection(0);
+                } else {
+                    listView.setSelection(sel);
+                }
+            } else {
+                textView22.setVisibility(View.VISIBLE);
+            }
+            System.out.println("sadf " + newesttime + " " + lasttime);
+            progressBar.setVisibility(View.GONE);
+        }
+    }, new RequestError() {
+
+        @Override
+        public void requestError(JSONObject jsonObj) {
+
+        }
+    });
+    private boolean first = true;
+    Req req3 = new Req(new RequestSuccess() {
+
+        @Override
+        public void requestSuccess(String jsonString) {
+            ArrayList<Imsg> newlist = (ArrayList<Imsg>) com.alibaba.fastjson.JSONObject.parseArray(jsonString, Imsg.class);
+            if (newlist.size() > 0) {
+                newesttime = newlist.get(newlist.size() - 1).getTime();
+                if (first) {
+                    lasttime = newlist.get(0).getTime();
+                    first = false;
+                }
+                for (int i = 0; i < newlist.size(); i++) {
+                    if (newlist.get(i).getUserId() == MainActivity.user.getId()) {
+                        newlist.get(i).setCome(1);
+                    }
+                }
+                cAdapter.getData().addAll(newlist);
+                cAdapter.notifyDataSetChanged();
+                listView.setSelection(cAdapter.getCount());
+            } else {
+                textView22.setVisibility(View.VISIBLE);
+            }
+            System.out.println("sadf " + newesttime + " " + lasttime);
+            progressBar.setVisibility(View.GONE);
+        }
+    }, new RequestError() {
+
+        @Override
+        public void requestError(JSONObject jsonObj) {
+
+        }
+    });
+
+    class MyTast extends TimerTask {
+        @Override
+        public void run() {
+            req3.req(MainActivity.context, RequestData.asklist(id, newesttime, "1"));
+        }
+
+    }
+
+    public void addAtObject(int po) {
+        //进入回答界面
+        Intent intent = new Intent(getActivity(), WenzhenWentijiedaActivity.class);
+        int askid = cAdapter.getData().get(po).getAskId();
+        intent.putExtra("bean", list.get(po));
+        intent.putExtra("askid", askid);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
+    private void stopTimer() {
+        if (mTimer != null) {
+            System.out.println("关闭了定时器");
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            System.out.println("关闭了定时器task");
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+    }
+
+    private void startTimer() {
+        if (mTimer != null) {
+            stopTimer();
+        }
+        System.out.println("开启了定时器");
+        mTimer = new Timer(true);
+        mTimerTask = new MyTast();
+        mTimer.schedule(mTimerTask, 20000, 20000);//二十秒一次
+    }
+}

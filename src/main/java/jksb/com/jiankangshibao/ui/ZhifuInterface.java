@@ -1,0 +1,5 @@
+package jksb.com.jiankangshibao.ui;
+
+public class ZhifuInterface {
+
+}
