@@ -68,14 +68,18 @@ public class Req {
 	};
 	public void req(final BaseActivity context,final RequestData request) {
 		this.request = request;
-		System.out.println("请求的json  http://app.example:10882/app/API.jhtml  "+request.getParams());
+		System.out.println("请求的json  "+apiUrl(context)+"  "+request.getParams());
 	   this.context = context;
 	JsonObjectRequest jRequest = new JsonObjectRequest(Method,
-			"http://app.example:10882/app/API.jhtml", request.getParams(), listener,errorListener);
+			apiUrl(context), request.getParams(), listener,errorListener);
 	jRequest.setTag(0);
 	RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 0, 1.0f);
 	jRequest.setRetryPolicy(retryPolicy);
 	context.rQueue.add(jRequest);
+	}
+	/** 接口地址：设置项 api_url，默认为正式服务器 */
+	public static String apiUrl(android.content.Context context) {
+		return PreferenceUtils.getPrefString(context, "api_url", "http://app.example:10882/app/API.jhtml");
 	}
 	private int zanpo;
 	private View view;

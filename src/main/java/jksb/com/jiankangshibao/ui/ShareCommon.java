@@ -21,6 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import jksb.com.jiankangshibao.ImageUtils;
 import jksb.com.jiankangshibao.R;
 
 //公用的分享pop

@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import jksb.com.jiankangshibao.AppContext;
+import jksb.com.jiankangshibao.ImageUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.adapter.NewsAdapter;
 import jksb.com.jiankangshibao.api.RequestData;

@@ -1,0 +1,6 @@
+package jksb.com.jiankangshibao.bean;
+
+import java.io.Serializable;
+
+public class Entity implements Serializable {
+}

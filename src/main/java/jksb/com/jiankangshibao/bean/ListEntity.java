@@ -1,0 +1,7 @@
+package jksb.com.jiankangshibao.bean;
+
+import java.util.List;
+
+public interface ListEntity<T> {
+    List<T> getList();
+}

@@ -1,0 +1,12 @@
+package jksb.com.jiankangshibao.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}

@@ -1,0 +1,5 @@
+package jksb.com.jiankangshibao.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,11 @@
+package jksb.com.jiankangshibao.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
