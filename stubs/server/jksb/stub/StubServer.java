@@ -131,10 +131,10 @@ public class StubServer {
                 env.put("message", "令牌失效");
                 return JSON.toJSONString(env);
             }
-            Handler h = handlers.get(id);
-            if (h == null) throw new ApiError("未知请求: " + id);
             Call c = new Call(p, base, files, store);
             if (id > 1003) c.user(); // a token replaced by a newer login gets result 200
+            Handler h = handlers.get(id);
+            if (h == null) throw new ApiError("未知请求: " + id);
             Object data = h.handle(c);
             env.put("result", 0);
             env.put("data", data == null ? "" : data);

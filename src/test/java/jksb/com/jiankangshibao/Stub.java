@@ -5,11 +5,15 @@ import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import jksb.com.jiankangshibao.ui.LoginActivity;
 import jksb.stub.StubServer;
 
 import static org.junit.Assert.fail;
@@ -25,6 +29,15 @@ public final class Stub {
 		}
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "api_url", server.apiUrl());
 		return server;
+	}
+
+	/** logs in through LoginActivity as a seed user (password 123456) */
+	public static void login(String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.pwd)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** runs the main looper until cond holds (network answers arrive on other threads) */
