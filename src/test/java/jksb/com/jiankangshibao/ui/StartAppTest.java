@@ -8,7 +8,13 @@ import org.robolectric.RobolectricTestRunner;
 import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.Stub;
 
+import jksb.com.jiankangshibao.base.BaseActivity;
+import jksb.com.jiankangshibao.bean.UserBean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** The start command: the stand-in, then MainActivity pointed at it; prints what the screen shows. */
@@ -27,5 +33,17 @@ public class StartAppTest {
 		assertTrue(MainActivity.daoyiguanjianci.endsWith("/page/daoyi"));
 		assertTrue(PreferenceUtils.getPrefString(main, "sousuo", "").endsWith("/page/sousuo"));
 		assertEquals(Stub.server.tokenDefault, PreferenceUtils.getPrefString(main, "token_default", ""));
+	}
+
+	@Test
+	public void checkloginSendsALoggedOutUserToLogin() throws Exception {
+		Stub.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity.user = new UserBean();
+		assertFalse(BaseActivity.checklogin(main));
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		MainActivity.user.setToken("t");
+		assertTrue(BaseActivity.checklogin(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
