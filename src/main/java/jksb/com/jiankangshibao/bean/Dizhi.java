@@ -3,10 +3,10 @@ package jksb.com.jiankangshibao.bean;
 import java.io.Serializable;
 
 public class Dizhi implements Serializable {
-    private String name;
-    private String tel;
-    private String city;
-    private String dizhi;
+    private String name = "";
+    private String tel = "";
+    private String city = "";
+    private String dizhi = "";
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

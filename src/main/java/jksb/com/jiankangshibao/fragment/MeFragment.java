@@ -11,6 +11,8 @@ import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.base.BaseFragment;
 import jksb.com.jiankangshibao.ui.LoginActivity;
 import jksb.com.jiankangshibao.ui.MainActivity;
+import jksb.com.jiankangshibao.ui.ShangchengActivity;
+import jksb.com.jiankangshibao.ui.ShouhuoxinxiActivity;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -35,6 +37,8 @@ public class MeFragment extends BaseFragment {
 	public void initView(View view) {
 		name = (TextView) view.findViewById(R.id.me_name);
 		name.setOnClickListener(this);
+		view.findViewById(R.id.me_shop).setOnClickListener(this);
+		view.findViewById(R.id.me_dizhi).setOnClickListener(this);
 		showUser();
 	}
 
@@ -58,6 +62,12 @@ public class MeFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.me_name:
 			target = MainActivity.user.getToken().length() > 0 ? null : LoginActivity.class;
+			break;
+		case R.id.me_shop:
+			target = ShangchengActivity.class;
+			break;
+		case R.id.me_dizhi:
+			target = ShouhuoxinxiActivity.class;
 			break;
 		}
 		if (target != null) {

@@ -16,7 +16,7 @@ public class SaveCacheTask extends AsyncTask<Void, Void, Void> {
     private final String key;
 
     public SaveCacheTask(Context context, Serializable seri, String key) {
-        mContext = new WeakReference<Context>(context);
+        mContext = new WeakReference<Context>(context.getApplicationContext());
         this.seri = seri;
         this.key = key;
     }
