@@ -58,6 +58,7 @@ public class StubServer {
     public static StubServer start(int port, String dataFile) throws Exception {
         StubServer s = new StubServer(dataFile);
         AccountApi.install(s);
+        MeApi.install(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -88,7 +89,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
+            String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host"), page;
             String base = host == null ? baseUrl() : "http://" + host;
             Path file = uploads.resolve(path.replaceFirst("^/upload/", "")).normalize();
             JSONArray words = path.startsWith("/page/") ? store.area("pages").getJSONArray(path.substring(6)) : null;
@@ -99,6 +100,10 @@ public class StubServer {
             } else if (path.startsWith("/upload/") && file.startsWith(uploads) && Files.isRegularFile(file)) {
                 String type = URLConnection.guessContentTypeFromName(file.toString());
                 send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+            } else if (path.startsWith("/huodong/") && (page = MeApi.page(store, path.substring(9), ex.getRequestURI().getQuery())) != null) {
+                send(ex, 200, "text/html;charset=UTF-8", page.getBytes(UTF_8));
+            } else if (path.equals("/apk/jksb.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", "jksb stand-in apk".getBytes(UTF_8));
             } else if (words != null) {
                 StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>\n");
                 for (Object w : words)

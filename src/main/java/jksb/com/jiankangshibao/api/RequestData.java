@@ -161,4 +161,14 @@ public class RequestData {
 	public static RequestData getZhuantiList(int id, int page) {
 		return of(2020, "id", id, "page", page);
 	}
+
+	/** 修改昵称 */
+	public static RequestData upDateInfo(String nikeName) {
+		return of(2050, "nikeName", nikeName);
+	}
+
+	/** 意见反馈 */
+	public static RequestData fankui(String content) {
+		return of(2051, "content", content);
+	}
 }

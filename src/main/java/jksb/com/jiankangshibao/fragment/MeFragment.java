@@ -1,5 +1,6 @@
 package jksb.com.jiankangshibao.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,10 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import jksb.com.jiankangshibao.R;
+import jksb.com.jiankangshibao.api.RequestData;
+import jksb.com.jiankangshibao.base.BaseActivity;
 import jksb.com.jiankangshibao.base.BaseFragment;
+import jksb.com.jiankangshibao.base.Req;
+import jksb.com.jiankangshibao.base.RequestError;
+import jksb.com.jiankangshibao.base.RequestSuccess;
+import jksb.com.jiankangshibao.cache.CacheManager;
 import jksb.com.jiankangshibao.ui.LoginActivity;
 import jksb.com.jiankangshibao.ui.MainActivity;
+import jksb.com.jiankangshibao.ui.MymsgActivity;
+import jksb.com.jiankangshibao.ui.SettingActivity;
+import jksb.com.jiankangshibao.ui.WdHuodongActivity;
+import jksb.com.jiankangshibao.ui.ZiliaoAActivity;
+import jksb.com.jiankangshibao.util.Constant;
+import jksb.com.jiankangshibao.util.T;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -18,6 +33,7 @@ public class MeFragment extends BaseFragment {
 	/** 1 = 登录状态变了，回到本页时刷新 */
 	public static int loginstate;
 	private TextView name;
+	private String newName;
 
 	@Override
 	protected int getLayoutId() {
@@ -35,6 +51,9 @@ public class MeFragment extends BaseFragment {
 	public void initView(View view) {
 		name = (TextView) view.findViewById(R.id.me_name);
 		name.setOnClickListener(this);
+		view.findViewById(R.id.me_msg).setOnClickListener(this);
+		view.findViewById(R.id.me_huodong).setOnClickListener(this);
+		view.findViewById(R.id.me_setting).setOnClickListener(this);
 		showUser();
 	}
 
@@ -57,11 +76,48 @@ public class MeFragment extends BaseFragment {
 		Class<?> target = null;
 		switch (v.getId()) {
 		case R.id.me_name:
-			target = MainActivity.user.getToken().length() > 0 ? null : LoginActivity.class;
+			if (MainActivity.user.getToken().length() > 0) {
+				startActivityForResult(new Intent(getActivity(), ZiliaoAActivity.class)
+						.putExtra("content", MainActivity.user.getNikeName()), 1);
+			} else {
+				target = LoginActivity.class;
+			}
+			break;
+		case R.id.me_msg:
+			target = BaseActivity.checklogin(getActivity()) ? MymsgActivity.class : null;
+			break;
+		case R.id.me_huodong:
+			target = BaseActivity.checklogin(getActivity()) ? WdHuodongActivity.class : null;
+			break;
+		case R.id.me_setting:
+			target = SettingActivity.class;
 			break;
 		}
 		if (target != null) {
 			startActivity(new Intent(getActivity(), target));
 		}
 	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			newName = data.getStringExtra("content");
+			nameReq.req((BaseActivity) getActivity(), RequestData.upDateInfo(newName));
+		}
+	}
+
+	Req nameReq = new Req(new RequestSuccess() {
+		@Override
+		public void requestSuccess(String jsonString) {
+			MainActivity.user.setNikeName(newName);
+			CacheManager.saveObject(getActivity(), MainActivity.user, Constant.user);
+			showUser();
+		}
+	}, new RequestError() {
+		@Override
+		public void requestError(JSONObject jsonObj) {
+			T.showShort(getActivity(), jsonObj.optString("message"));
+		}
+	});
 }

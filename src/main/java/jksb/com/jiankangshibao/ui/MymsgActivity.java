@@ -96,6 +96,7 @@ public class MymsgActivity extends BaseMyListActivity {
                             case 0:
                                 // delete
                                 mAdapter.removeItem(item);
+                                newlist.remove(position);
                                 mAdapter.notifyDataSetChanged();
                                 break;
                         }

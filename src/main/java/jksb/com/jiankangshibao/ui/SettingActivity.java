@@ -38,6 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout rowClearCache;
     private Switch wifiDownloadSwitch;
     private TextView cacheSizeText, loginStatusText;
+    private String apkUrl = "";
 
     @Override
     protected int getLayoutId() {
@@ -173,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String v = "";
             try {
                 JSONObject js = new JSONObject(jsonString);
-                js.getString("url");
+                apkUrl = js.getString("url");
                 v = js.getString("version");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -190,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     mannager.installApk(file
                                             .getAbsolutePath());
                                 } else {
-                                    mannager.downApk("http://www.download.example/android/app.apk");
+                                    mannager.downApk(apkUrl);
                                 }
                                 dialog.dismiss();
                             }
