@@ -28,6 +28,10 @@ public final class Stub {
 			server = StubServer.start(0, null);
 		}
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "api_url", server.apiUrl());
+		// FileProvider keeps the roots of the first test's data folder; each test has its own
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		return server;
 	}
 

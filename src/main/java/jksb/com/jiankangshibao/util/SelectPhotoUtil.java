@@ -36,7 +36,7 @@ public class SelectPhotoUtil {
                     MainActivity.backPath = file.getAbsolutePath();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".photo", file));
+                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     activity.startActivityForResult(intent, 2);
                 } else if (v.getId() == R.id.photo_album) {

@@ -108,7 +108,7 @@ public class PhotoTest {
 		assertEquals(2, started.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
 		Uri out = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("jksb.com.jiankangshibao.photo", out.getAuthority());
+		assertEquals("jksb.com.jiankangshibao.fileprovider", out.getAuthority());
 		assertEquals(new File(main.getFilesDir(), "photo/" + out.getLastPathSegment()).getPath(), MainActivity.backPath);
 		assertTrue(new File(MainActivity.backPath).getParentFile().isDirectory());
 	}
