@@ -58,6 +58,7 @@ public class StubServer {
     public static StubServer start(int port, String dataFile) throws Exception {
         StubServer s = new StubServer(dataFile);
         AccountApi.install(s);
+        GuideApi.install(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -91,7 +92,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
             String base = host == null ? baseUrl() : "http://" + host;
             Path file = uploads.resolve(path.replaceFirst("^/upload/", "")).normalize();
-            JSONArray words = path.startsWith("/page/") ? store.area("pages").getJSONArray(path.substring(6)) : null;
+            Object page = path.startsWith("/page/") ? store.area("pages").get(path.substring(6)) : null;
             if (path.equals(API) && "POST".equals(ex.getRequestMethod())) {
                 send(ex, 200, "application/json;charset=UTF-8", api(ex, base).getBytes(UTF_8));
             } else if (path.startsWith("/img/")) {
@@ -99,9 +100,10 @@ public class StubServer {
             } else if (path.startsWith("/upload/") && file.startsWith(uploads) && Files.isRegularFile(file)) {
                 String type = URLConnection.guessContentTypeFromName(file.toString());
                 send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
-            } else if (words != null) {
+            } else if (page != null) {  // a list of words: keyword links; a text: that page
                 StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>\n");
-                for (Object w : words)
+                if (page instanceof String) html.append(page);
+                else for (Object w : (JSONArray) page)
                     html.append("<a href=\"keyworld::").append(URLEncoder.encode(w.toString(), "UTF-8")).append("\">").append(w).append("</a>\n");
                 send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(UTF_8));
             } else {

@@ -96,7 +96,9 @@ public class QaAdapter extends ListBaseAdapter<Qa> {
 			viewHolder.answer.setVisibility(View.GONE);
 			viewHolder.textView2.setVisibility(View.VISIBLE);
 			viewHolder.username.setVisibility(View.VISIBLE);
+			viewHolder.imageView25.setVisibility(View.VISIBLE);
 		}
+		viewHolder.tx25222.setVisibility(View.GONE);
 		if (context instanceof WdhuatiActivity) {// 未解答的问题
 			if (qa.getDoctorReply().length() == 0) {
 				viewHolder.tx25222.setText("未解答");

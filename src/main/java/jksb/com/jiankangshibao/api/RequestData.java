@@ -161,4 +161,18 @@ public class RequestData {
 	public static RequestData getZhuantiList(int id, int page) {
 		return of(2020, "id", id, "page", page);
 	}
+
+	public static RequestData docdetail(int id) {
+		return of(2021, "id", id);
+	}
+
+	/** 导医提问 */
+	public static RequestData daoyitiwen(String content) {
+		return of(2030, "content", content);
+	}
+
+	/** 导医关键词下的问题 */
+	public static RequestData daoyibykey(String keyword, int page) {
+		return of(2031, "keyword", keyword, "page", page);
+	}
 }

@@ -134,11 +134,11 @@ public class DaoyiFragment extends BaseFragment {
                 gallery.start(getActivity(), gall, new int[3], 5000, ovalLayout,
                         R.drawable.gallary_dot_focused, R.drawable.gallary_dot_normal,textView00,text);
             }
-            currentPage1++;
-            currentPage2++;
-            qa.setData(yijiedalist);
+            currentPage1 = 2;
+            currentPage2 = 2;
+            qa.setData(currlist == 1 ? weijiedalist : yijiedalist);
             qa.notifyDataSetChanged();
-            listView.loadSuccess(getPageSize(), weijiedalist.size(), currentPage1);
+            listView.loadSuccess(getPageSize(), qa.getDataSize(), currentPage1);
             HideErrorView();
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import jksb.com.jiankangshibao.R;
+import jksb.com.jiankangshibao.base.BaseActivity;
 import jksb.com.jiankangshibao.base.BaseFragment;
 import jksb.com.jiankangshibao.ui.LoginActivity;
 import jksb.com.jiankangshibao.ui.MainActivity;
+import jksb.com.jiankangshibao.ui.WdhuatiActivity;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -35,6 +37,7 @@ public class MeFragment extends BaseFragment {
 	public void initView(View view) {
 		name = (TextView) view.findViewById(R.id.me_name);
 		name.setOnClickListener(this);
+		view.findViewById(R.id.me_huati).setOnClickListener(this);
 		showUser();
 	}
 
@@ -58,6 +61,9 @@ public class MeFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.me_name:
 			target = MainActivity.user.getToken().length() > 0 ? null : LoginActivity.class;
+			break;
+		case R.id.me_huati:
+			target = BaseActivity.checklogin(getActivity()) ? WdhuatiActivity.class : null;
 			break;
 		}
 		if (target != null) {

@@ -19,6 +19,7 @@ import jksb.com.jiankangshibao.base.RequestSuccess;
 import jksb.com.jiankangshibao.bean.Dizhi;
 import jksb.com.jiankangshibao.bean.UserBean;
 import jksb.com.jiankangshibao.cache.CacheManager;
+import jksb.com.jiankangshibao.fragment.DaoyiFragment;
 import jksb.com.jiankangshibao.fragment.MeFragment;
 import jksb.com.jiankangshibao.util.Constant;
 
@@ -34,7 +35,7 @@ public class MainActivity extends BaseActivity {
 	/** 导医关键词页面 */
 	public static String daoyiguanjianci = "";
 
-	private static final String[] TABS = { "我的" };
+	private static final String[] TABS = { "导医", "我的" };
 	private Fragment[] fragments;
 	private int current = -1;
 
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity {
 		user = cached == null ? new UserBean() : cached;
 		Dizhi dizhi = (Dizhi) CacheManager.readObject(this, Constant.userdizhi);
 		userdizhi = dizhi == null ? new Dizhi() : dizhi;
-		fragments = new Fragment[] { new MeFragment() };
+		fragments = new Fragment[] { new DaoyiFragment(), new MeFragment() };
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int t = 0; t < TABS.length; t++) {
 			TextView tab = new TextView(this);
@@ -71,7 +72,13 @@ public class MainActivity extends BaseActivity {
 			});
 			tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		showTab(0);
+	}
+
+	/** 启动请求答复后才显示第一页：导医页要用 daoyiguanjianci */
+	private void showFirstTab() {
+		if (current < 0) {
+			showTab(0);
+		}
 	}
 
 	public void showTab(int index) {
@@ -113,10 +120,12 @@ public class MainActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			showFirstTab();
 		}
 	}, new RequestError() {
 		@Override
 		public void requestError(JSONObject jsonObj) {
+			showFirstTab();
 		}
 	});
 
