@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import jksb.com.jiankangshibao.ui.LoginActivity;
+import jksb.com.jiankangshibao.ui.MainActivity;
 import jksb.stub.StubServer;
 
 import static org.junit.Assert.fail;
@@ -33,6 +34,14 @@ public final class Stub {
 		cache.setAccessible(true);
 		((java.util.Map<?, ?>) cache.get(null)).clear();
 		return server;
+	}
+
+	/** MainActivity once its first tab is shown (after the start-up request), switched to the 我的 tab */
+	public static MainActivity meTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		main.showTab(((ViewGroup) main.findViewById(R.id.tabs)).getChildCount() - 1);
+		return main;
 	}
 
 	/** logs in through LoginActivity as a seed user (password 123456) */

@@ -28,6 +28,7 @@ import jksb.com.jiankangshibao.ui.WdHuodongActivity;
 import jksb.com.jiankangshibao.ui.ZiliaoAActivity;
 import jksb.com.jiankangshibao.util.Constant;
 import jksb.com.jiankangshibao.util.T;
+import jksb.com.jiankangshibao.ui.WdhuatiActivity;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -58,6 +59,7 @@ public class MeFragment extends BaseFragment {
 		view.findViewById(R.id.me_msg).setOnClickListener(this);
 		view.findViewById(R.id.me_huodong).setOnClickListener(this);
 		view.findViewById(R.id.me_setting).setOnClickListener(this);
+		view.findViewById(R.id.me_huati).setOnClickListener(this);
 		showUser();
 	}
 
@@ -101,6 +103,9 @@ public class MeFragment extends BaseFragment {
 			break;
 		case R.id.me_dizhi:
 			target = ShouhuoxinxiActivity.class;
+			break;
+		case R.id.me_huati:
+			target = BaseActivity.checklogin(getActivity()) ? WdhuatiActivity.class : null;
 			break;
 		}
 		if (target != null) {

@@ -63,7 +63,7 @@ public class AccountTest {
 		assertTrue(MainActivity.user.getToken().length() > 0);
 		Stub.waitFor(() -> CacheManager.readObject(main, Constant.user) != null);
 		assertEquals(MainActivity.user.getNikeName(), ((UserBean) CacheManager.readObject(main, Constant.user)).getNikeName());
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Stub.meTab();
 		assertEquals(MainActivity.user.getNikeName(), ((TextView) main.findViewById(R.id.me_name)).getText().toString());
 	}
 

@@ -52,7 +52,7 @@ public class MeTest {
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Stub.meTab();
 		Stub.login("13800000001");
 		Stub.waitFor(() -> PreferenceUtils.getPrefString(main, "token_default", "").length() > 0);
 	}

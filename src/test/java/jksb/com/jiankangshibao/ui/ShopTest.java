@@ -45,7 +45,7 @@ public class ShopTest {
 	public void setUp() throws Exception {
 		Stub.start();
 		CartActivity.beans.clear();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Stub.meTab();
 		Stub.waitFor(() -> PreferenceUtils.getPrefString(main, "token_default", "").length() > 0);
 	}
 
