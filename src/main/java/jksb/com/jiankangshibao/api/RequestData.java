@@ -161,4 +161,14 @@ public class RequestData {
 	public static RequestData getZhuantiList(int id, int page) {
 		return of(2020, "id", id, "page", page);
 	}
+
+	/** 报料列表（按分类） */
+	public static RequestData baoliaolist(int catalog, int page) {
+		return of(2040, "catalog", catalog, "page", page);
+	}
+
+	/** 资讯详情 */
+	public static RequestData zixundetial(int id) {
+		return of(2041, "id", id);
+	}
 }

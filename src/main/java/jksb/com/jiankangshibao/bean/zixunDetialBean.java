@@ -6,6 +6,9 @@ public class zixunDetialBean {
     private String requrl;
     private String title;
     private String summary;
+    private String content;
+    private String infoSource;
+    private long createTime;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -17,4 +20,10 @@ public class zixunDetialBean {
     public void setTitle(String title) { this.title = title; }
     public String getSummary() { return summary; }
     public void setSummary(String summary) { this.summary = summary; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public String getInfoSource() { return infoSource; }
+    public void setInfoSource(String infoSource) { this.infoSource = infoSource; }
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
 }

@@ -11,6 +11,7 @@ import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.base.BaseFragment;
 import jksb.com.jiankangshibao.ui.LoginActivity;
 import jksb.com.jiankangshibao.ui.MainActivity;
+import jksb.com.jiankangshibao.ui.ShareApp;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -35,6 +36,7 @@ public class MeFragment extends BaseFragment {
 	public void initView(View view) {
 		name = (TextView) view.findViewById(R.id.me_name);
 		name.setOnClickListener(this);
+		view.findViewById(R.id.me_share).setOnClickListener(this);
 		showUser();
 	}
 
@@ -58,6 +60,13 @@ public class MeFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.me_name:
 			target = MainActivity.user.getToken().length() > 0 ? null : LoginActivity.class;
+			break;
+		case R.id.me_share:
+			new ShareApp(getActivity()).showSharePop(v, new ShareApp.ShareContent() {
+				@Override
+				public void set(android.app.Activity activity) {
+				}
+			});
 			break;
 		}
 		if (target != null) {

@@ -2,6 +2,9 @@ package jksb.com.jiankangshibao.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +22,9 @@ import jksb.com.jiankangshibao.base.RequestSuccess;
 import jksb.com.jiankangshibao.bean.Dizhi;
 import jksb.com.jiankangshibao.bean.UserBean;
 import jksb.com.jiankangshibao.cache.CacheManager;
+import jksb.com.jiankangshibao.fragment.BaoliaoFragment;
 import jksb.com.jiankangshibao.fragment.MeFragment;
+import jksb.com.jiankangshibao.interf.OnTabReselectListener;
 import jksb.com.jiankangshibao.util.Constant;
 
 public class MainActivity extends BaseActivity {
@@ -34,7 +39,7 @@ public class MainActivity extends BaseActivity {
 	/** 导医关键词页面 */
 	public static String daoyiguanjianci = "";
 
-	private static final String[] TABS = { "我的" };
+	private static final String[] TABS = { "报料", "我的" };
 	private Fragment[] fragments;
 	private int current = -1;
 
@@ -55,7 +60,7 @@ public class MainActivity extends BaseActivity {
 		user = cached == null ? new UserBean() : cached;
 		Dizhi dizhi = (Dizhi) CacheManager.readObject(this, Constant.userdizhi);
 		userdizhi = dizhi == null ? new Dizhi() : dizhi;
-		fragments = new Fragment[] { new MeFragment() };
+		fragments = new Fragment[] { new BaoliaoFragment(), new MeFragment() };
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int t = 0; t < TABS.length; t++) {
 			TextView tab = new TextView(this);
@@ -76,6 +81,9 @@ public class MainActivity extends BaseActivity {
 
 	public void showTab(int index) {
 		if (index == current) {
+			if (fragments[index] instanceof OnTabReselectListener) {
+				((OnTabReselectListener) fragments[index]).onTabReselect();
+			}
 			return;
 		}
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
@@ -95,6 +103,21 @@ public class MainActivity extends BaseActivity {
 		}
 		ft.commitNow();
 		current = index;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.action_search) {
+			startActivity(new Intent(this, SerceActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -138,6 +138,9 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 
 		mBackData.add(0, mSearchView.getText().toString().trim());
 		removeDuplicateWithOrder(mBackData);
+		mData = mBackData;
+		mHisAdapter.notifyDataSetChanged();
+		mAdapter.clear();
 		mListView.clearTextFilter();
 
 		req.req((BaseActivity) getActivity(), RequestData.getSearch(mSearchView.getText().toString().trim(), mCurrentPage));
@@ -275,7 +278,7 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 					mListView.setVisibility(View.VISIBLE);
 				}
 				mData = mBackData;
-				mAdapter.notifyDataSetChanged();
+				mHisAdapter.notifyDataSetChanged();
 				mListView.setVisibility(View.GONE);
 				remen.setVisibility(View.VISIBLE);
 			}

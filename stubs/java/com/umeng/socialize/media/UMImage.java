@@ -1,0 +1,13 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize): a share thumbnail (nothing is uploaded).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public UMImage(Context context, Bitmap bitmap) {
+    }
+
+    public UMImage(Context context, int drawableRes) {
+    }
+}
