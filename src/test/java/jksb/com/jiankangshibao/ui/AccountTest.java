@@ -64,6 +64,7 @@ public class AccountTest {
 		Stub.waitFor(() -> CacheManager.readObject(main, Constant.user) != null);
 		assertEquals(MainActivity.user.getNikeName(), ((UserBean) CacheManager.readObject(main, Constant.user)).getNikeName());
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showTab(((android.view.ViewGroup) main.findViewById(R.id.tabs)).getChildCount() - 1);
 		assertEquals(MainActivity.user.getNikeName(), ((TextView) main.findViewById(R.id.me_name)).getText().toString());
 	}
 

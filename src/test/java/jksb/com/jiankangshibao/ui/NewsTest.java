@@ -2,6 +2,7 @@ package jksb.com.jiankangshibao.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import jksb.com.jiankangshibao.bean.ZixunhisAndFavBean;
 import jksb.com.jiankangshibao.bean.zixunBean;
 import jksb.com.jiankangshibao.db.DaoInterface;
 import jksb.com.jiankangshibao.db.SqliteHelper;
+import jksb.com.jiankangshibao.fragment.BaoliaoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +67,12 @@ public class NewsTest {
 				tabs.getChildAt(i).performClick();
 			}
 		}
-		return (ListView) main.findViewById(R.id.list);
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof BaoliaoFragment) {
+				return (ListView) f.getView().findViewById(R.id.list);
+			}
+		}
+		return null;
 	}
 
 	private static BaoliaoBean tip(ListView list, int i) {
@@ -108,10 +115,11 @@ public class NewsTest {
 		post = openPost(list);
 		post.findViewById(R.id.imageView7).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.photo_camera).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(post).getNextStartedActivityForResult();
-		Files.write(new File(MainActivity.backPath).toPath(), new byte[] { 1, 2, 3 });
-		shadowOf(post).receiveResult(camera.intent, -1, null);
+		pop.getContentView().findViewById(R.id.photo_album).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(post).getNextStartedActivityForResult();
+		File photo = new File(post.getCacheDir(), "p.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(post).receiveResult(album.intent, 200, new Intent().putExtra("path", photo.getPath()));
 		((EditText) post.findViewById(R.id.textView20)).setText("有图有真相");
 		post.findViewById(R.id.button4).performClick();
 		Stub.waitFor(post::isFinishing);
@@ -123,7 +131,7 @@ public class NewsTest {
 	@Test
 	public void aLikeSurvivesReloads() {
 		ListView list = tab(main, "报料");
-		Stub.waitFor(() -> list.getCount() >= 4);
+		Stub.waitFor(() -> list.getChildCount() > 1);
 		int id = tip(list, 0).getId();
 		TextView zan = (TextView) list.getChildAt(1).findViewById(R.id.bl_zan);
 		assertEquals("赞", zan.getText().toString());
@@ -134,10 +142,25 @@ public class NewsTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // from the cache
 		ListView cached = tab(again, "报料");
+		Stub.waitFor(() -> cached.getChildCount() > 1);
 		assertEquals(id, tip(cached, 0).getId());
 		assertEquals("已赞", ((TextView) cached.getChildAt(1).findViewById(R.id.bl_zan)).getText().toString());
 		cached.getChildAt(1).findViewById(R.id.bl_zan).performClick();
 		assertFalse(DaoInterface.iszaned(id));
+	}
+
+	@Test
+	public void theTipListLoadsTheNextPageAtItsEnd() {
+		List<Object> tips = Stub.server.store.list("news", "tips");
+		for (int i = 0; i < 10; i++) {
+			tips.add(new JSONObject().fluentPut("id", 300 + i).fluentPut("catalog", 1).fluentPut("nikeName", "王五")
+					.fluentPut("content", "旧报料" + i).fluentPut("time", 1700000000000L - i));
+		}
+		ListView list = tab(main, "报料");
+		Stub.waitFor(() -> list.getCount() == 12);
+		list.setSelection(list.getCount() - 2); // scrolled to the end: the footer asks for page 2
+		Stub.waitFor(() -> list.getCount() == tips.size() + 2);
+		assertEquals("旧报料9", tip(list, tips.size() - 1).getContent());
 	}
 
 	@Test
