@@ -61,6 +61,7 @@ public class StubServer {
         ShopApi.install(s);
         MeApi.install(s);
         GuideApi.install(s);
+        NewsApi.install(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

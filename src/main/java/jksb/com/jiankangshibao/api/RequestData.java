@@ -186,4 +186,14 @@ public class RequestData {
 	public static RequestData daoyibykey(String keyword, int page) {
 		return of(2031, "keyword", keyword, "page", page);
 	}
+
+	/** 报料列表（按分类） */
+	public static RequestData baoliaolist(int catalog, int page) {
+		return of(2040, "catalog", catalog, "page", page);
+	}
+
+	/** 资讯详情 */
+	public static RequestData zixundetial(int id) {
+		return of(2041, "id", id);
+	}
 }

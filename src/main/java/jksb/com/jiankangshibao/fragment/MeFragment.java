@@ -29,6 +29,7 @@ import jksb.com.jiankangshibao.ui.ZiliaoAActivity;
 import jksb.com.jiankangshibao.util.Constant;
 import jksb.com.jiankangshibao.util.T;
 import jksb.com.jiankangshibao.ui.WdhuatiActivity;
+import jksb.com.jiankangshibao.ui.ShareApp;
 
 /** 我的 */
 public class MeFragment extends BaseFragment {
@@ -60,6 +61,7 @@ public class MeFragment extends BaseFragment {
 		view.findViewById(R.id.me_huodong).setOnClickListener(this);
 		view.findViewById(R.id.me_setting).setOnClickListener(this);
 		view.findViewById(R.id.me_huati).setOnClickListener(this);
+		view.findViewById(R.id.me_share).setOnClickListener(this);
 		showUser();
 	}
 
@@ -106,6 +108,13 @@ public class MeFragment extends BaseFragment {
 			break;
 		case R.id.me_huati:
 			target = BaseActivity.checklogin(getActivity()) ? WdhuatiActivity.class : null;
+			break;
+		case R.id.me_share:
+			new ShareApp(getActivity()).showSharePop(v, new ShareApp.ShareContent() {
+				@Override
+				public void set(android.app.Activity activity) {
+				}
+			});
 			break;
 		}
 		if (target != null) {

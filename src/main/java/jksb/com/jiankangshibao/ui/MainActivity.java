@@ -1,7 +1,10 @@
 package jksb.com.jiankangshibao.ui;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import jksb.com.jiankangshibao.bean.Dizhi;
 import jksb.com.jiankangshibao.bean.UserBean;
 import jksb.com.jiankangshibao.cache.CacheManager;
 import jksb.com.jiankangshibao.fragment.DaoyiFragment;
+import jksb.com.jiankangshibao.fragment.BaoliaoFragment;
 import jksb.com.jiankangshibao.fragment.MeFragment;
+import jksb.com.jiankangshibao.interf.OnTabReselectListener;
 import jksb.com.jiankangshibao.util.Constant;
 
 public class MainActivity extends BaseActivity {
@@ -35,7 +40,7 @@ public class MainActivity extends BaseActivity {
 	/** 导医关键词页面 */
 	public static String daoyiguanjianci = "";
 
-	private static final String[] TABS = { "导医", "我的" };
+	private static final String[] TABS = { "导医", "报料", "我的" };
 	private Fragment[] fragments;
 	private int current = -1;
 
@@ -56,7 +61,7 @@ public class MainActivity extends BaseActivity {
 		user = cached == null ? new UserBean() : cached;
 		Dizhi dizhi = (Dizhi) CacheManager.readObject(this, Constant.userdizhi);
 		userdizhi = dizhi == null ? new Dizhi() : dizhi;
-		fragments = new Fragment[] { new DaoyiFragment(), new MeFragment() };
+		fragments = new Fragment[] { new DaoyiFragment(), new BaoliaoFragment(), new MeFragment() };
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int t = 0; t < TABS.length; t++) {
 			TextView tab = new TextView(this);
@@ -83,6 +88,9 @@ public class MainActivity extends BaseActivity {
 
 	public void showTab(int index) {
 		if (index == current) {
+			if (fragments[index] instanceof OnTabReselectListener) {
+				((OnTabReselectListener) fragments[index]).onTabReselect();
+			}
 			return;
 		}
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
@@ -102,6 +110,21 @@ public class MainActivity extends BaseActivity {
 		}
 		ft.commitNow();
 		current = index;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.action_search) {
+			startActivity(new Intent(this, SerceActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class GuideTest {
 	}
 
 	private ListView myTopics() {
-		main.showTab(1);
+		main.showTab(((ViewGroup) main.findViewById(R.id.tabs)).getChildCount() - 1); // 我的
 		main.findViewById(R.id.me_huati).performClick();
 		return (ListView) next(main, WdhuatiActivity.class).findViewById(R.id.list);
 	}
