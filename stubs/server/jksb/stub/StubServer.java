@@ -58,6 +58,7 @@ public class StubServer {
     public static StubServer start(int port, String dataFile) throws Exception {
         StubServer s = new StubServer(dataFile);
         AccountApi.install(s);
+        WenzhenApi.install(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

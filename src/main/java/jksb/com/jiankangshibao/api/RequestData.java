@@ -161,4 +161,8 @@ public class RequestData {
 	public static RequestData getZhuantiList(int id, int page) {
 		return of(2020, "id", id, "page", page);
 	}
+
+	public static RequestData docdetial(int id) {
+		return of(2021, "id", id);
+	}
 }

@@ -24,10 +24,9 @@ import jksb.com.jiankangshibao.base.BaseMylistFragment;
 import jksb.com.jiankangshibao.base.ListBaseAdapter;
 import jksb.com.jiankangshibao.bean.ListEntity;
 import jksb.com.jiankangshibao.bean.Wz;
-import jksb.com.jiankangshibao.ui.ChaterActivity;
+import jksb.com.jiankangshibao.ui.ChaterNewActivity;
 import jksb.com.jiankangshibao.ui.DocDetialActivity;
 import jksb.com.jiankangshibao.ui.MainActivity;
-import jksb.com.jiankangshibao.ui.WoyaotiwenActivity;
 import jksb.com.jiankangshibao.widget.ListViewForScrollViewWithFooter;
 
 public class WenzhenFragment extends BaseMylistFragment<Wz> {
@@ -112,7 +111,7 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                     jksb.com.jiankangshibao.util.T.showShort(getActivity(), "当前问诊还未开始 请点击我要提问进入提问！");
                     return ;
                 }
-                Intent intent = new Intent(getActivity(), ChaterActivity.class);
+                Intent intent = new Intent(getActivity(), ChaterNewActivity.class);
                 intent.putExtra("id", wzBean.getConId());
                 intent.putExtra("status", wzBean.getStatus());
                 startActivity(intent);
@@ -141,8 +140,9 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                     jksb.com.jiankangshibao.util.T.showShort(getActivity(), "当前问诊已经结束 不能再提问！");
                     return ;
                 }
-                Intent intent = new Intent(getActivity(), WoyaotiwenActivity.class);
+                Intent intent = new Intent(getActivity(), ChaterNewActivity.class);
                 intent.putExtra("id", wzBean.getConId());
+                intent.putExtra("index", 2);
                 startActivity(intent);
                 ll1.setBackgroundColor(getResources().getColor(R.color.jieda));
                 ll2.setBackgroundColor(getResources().getColor(R.color.jieda2));
@@ -199,7 +199,7 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
         if (position < mAdapter.getData().size()) {
             if (!BaseActivity.checklogin(getActivity()))
                 return;
-            Intent intent = new Intent(getActivity(), ChaterActivity.class);
+            Intent intent = new Intent(getActivity(), ChaterNewActivity.class);
             intent.putExtra("id", ((Wz) mAdapter.getData().get(position)).getConId());
             intent.putExtra("status", ((Wz) mAdapter.getData().get(position)).getStatus());
 

@@ -20,6 +20,7 @@ import jksb.com.jiankangshibao.bean.Dizhi;
 import jksb.com.jiankangshibao.bean.UserBean;
 import jksb.com.jiankangshibao.cache.CacheManager;
 import jksb.com.jiankangshibao.fragment.MeFragment;
+import jksb.com.jiankangshibao.fragment.WenzhenFragmentV3;
 import jksb.com.jiankangshibao.util.Constant;
 
 public class MainActivity extends BaseActivity {
@@ -34,7 +35,7 @@ public class MainActivity extends BaseActivity {
 	/** 导医关键词页面 */
 	public static String daoyiguanjianci = "";
 
-	private static final String[] TABS = { "我的" };
+	private static final String[] TABS = { "问诊", "我的" };
 	private Fragment[] fragments;
 	private int current = -1;
 
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity {
 		user = cached == null ? new UserBean() : cached;
 		Dizhi dizhi = (Dizhi) CacheManager.readObject(this, Constant.userdizhi);
 		userdizhi = dizhi == null ? new Dizhi() : dizhi;
-		fragments = new Fragment[] { new MeFragment() };
+		fragments = new Fragment[] { new WenzhenFragmentV3(), new MeFragment() };
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int t = 0; t < TABS.length; t++) {
 			TextView tab = new TextView(this);

@@ -64,6 +64,8 @@ public class AccountTest {
 		Stub.waitFor(() -> CacheManager.readObject(main, Constant.user) != null);
 		assertEquals(MainActivity.user.getNikeName(), ((UserBean) CacheManager.readObject(main, Constant.user)).getNikeName());
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.tabs);
+		tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // 我的 is the last tab
 		assertEquals(MainActivity.user.getNikeName(), ((TextView) main.findViewById(R.id.me_name)).getText().toString());
 	}
 
