@@ -1,4 +1,5 @@
-// Stand-in for the app's API server: consultations (2001-2003), their rooms (2004-2007) and the doctor detail (2021).
+// Stand-in for the app's API server: consultations (2001-2003) and their rooms (2004-2007). The doctors' profiles are
+// the guide's (guide.doctors, also served by the doctor detail 2021 in GuideApi).
 package jksb.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -73,11 +74,6 @@ final class WenzhenApi {
             st.list("messages", "pairs").add(p);
             return null;
         });
-        s.on(2021, c -> {
-            JSONObject d = doctor(c, c.num("id", 0));
-            if (d == null) throw new ApiError("医生不存在");
-            return d;
-        });
     }
 
     private static JSONObject one(String key, Object value) {
@@ -92,7 +88,7 @@ final class WenzhenApi {
     }
 
     private static JSONObject doctor(Call c, int id) {
-        for (Object o : c.store().list("wenzhen", "doctors")) {
+        for (Object o : c.store().list("guide", "doctors")) {
             JSONObject d = (JSONObject) o;
             if (d.getIntValue("id") != id) continue;
             d = (JSONObject) d.clone();

@@ -37,6 +37,7 @@ import jksb.com.jiankangshibao.base.Req;
 import jksb.com.jiankangshibao.bean.Imsg;
 import jksb.com.jiankangshibao.fragment.ChaterAskFragment;
 import jksb.com.jiankangshibao.fragment.ChaterFragment;
+import jksb.com.jiankangshibao.fragment.WenzhenFragmentV3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WenzhenTest {
 
 	private MainActivity main;
+	private View v3; // the 问诊 tab (the 导医 tab has views with the same ids)
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
@@ -66,7 +68,9 @@ public class WenzhenTest {
 		LinearLayout tabs = (LinearLayout) main.findViewById(R.id.tabs);
 		for (int i = 0; i < tabs.getChildCount(); i++)
 			if ("问诊".contentEquals(((TextView) tabs.getChildAt(i)).getText())) tabs.getChildAt(i).performClick();
-		LinearLayout cards = (LinearLayout) main.findViewById(R.id.rl_benqi);
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f instanceof WenzhenFragmentV3) v3 = f.getView();
+		LinearLayout cards = (LinearLayout) v3.findViewById(R.id.rl_benqi);
 		Stub.waitFor(() -> cards.getChildCount() == 2);
 		return cards;
 	}
@@ -104,17 +108,30 @@ public class WenzhenTest {
 		LinearLayout cards = tab(null);
 		String shown = Stub.screen(cards);
 		assertTrue(shown, shown.contains("高血压的日常管理") && shown.contains("孩子反复咳嗽怎么办"));
-		assertTrue(shown, shown.contains("李医生 · 北京协和医院 · 主任医师") && shown.contains("王医生 · 北京儿童医院\n"));
-		Stub.waitFor(() -> "名医在线 免费问诊".contentEquals(((TextView) main.findViewById(R.id.textView00)).getText()));
-		ListView ended = (ListView) main.findViewById(R.id.comment_listView);
+		assertTrue(shown, shown.contains("李医生 · 健康时报社区医院 · 主任医师") && shown.contains("王医生 · 北京儿童医院\n"));
+		Stub.waitFor(() -> "名医在线 免费问诊".contentEquals(((TextView) v3.findViewById(R.id.textView00)).getText()));
+		ListView ended = (ListView) v3.findViewById(R.id.comment_listView);
 		assertEquals(10 + 1, ended.getAdapter().getCount()); // a page of ten, then the footer
 		assertTrue(Stub.screen(ended).startsWith("春季过敏性鼻炎防治\n"));
 
-		main.findViewById(R.id.tv_more).performClick();
+		v3.findViewById(R.id.tv_more).performClick();
 		WenzhenHisActivity his = next(WenzhenHisActivity.class, main);
 		ListView list = (ListView) his.findViewById(R.id.comment_listView);
 		Stub.waitFor(() -> list.getAdapter().getCount() >= 9 + 1);
 		assertTrue(Stub.screen(list).startsWith("春季过敏性鼻炎防治\n")); // the featured item 0 is not repeated
+	}
+
+	@Test
+	public void doctorTabLinksToTheDoctorsDetail() {
+		Stub.login("13800000001");
+		tab(null).getChildAt(1).findViewById(R.id.doc_head).performClick();
+		ChaterNewActivity chat = next(ChaterNewActivity.class, main);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_doc).getVisibility());
+		assertEquals("孩子反复咳嗽怎么办", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+		chat.findViewById(R.id.chat_docinfo).performClick();
+		DocDetialActivity doc = next(DocDetialActivity.class, chat);
+		Stub.waitFor(() -> "王医生".contentEquals(((TextView) doc.findViewById(R.id.doc_name)).getText()));
+		assertEquals("北京儿童医院 儿科", ((TextView) doc.findViewById(R.id.doc_hospital)).getText().toString());
 	}
 
 	@Test
@@ -191,7 +208,7 @@ public class WenzhenTest {
 		message[0] = null;
 		req.req(main, RequestData.wenzhentiwen("还能问吗？", 1, 3, ""));
 		Stub.waitFor(() -> "当前问诊已经结束 不能再提问！".equals(message[0]));
-		ListView ended = (ListView) main.findViewById(R.id.comment_listView);
+		ListView ended = (ListView) v3.findViewById(R.id.comment_listView);
 		ended.performItemClick(null, 0, 0);
 		ChaterNewActivity chat = next(ChaterNewActivity.class, main);
 		assertEquals(2, chat.getIntent().getIntExtra("status", 0));
