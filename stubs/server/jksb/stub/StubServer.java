@@ -62,6 +62,7 @@ public class StubServer {
         MeApi.install(s);
         GuideApi.install(s);
         NewsApi.install(s);
+        WenzhenApi.install(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

@@ -26,6 +26,7 @@ import jksb.com.jiankangshibao.fragment.DaoyiFragment;
 import jksb.com.jiankangshibao.fragment.BaoliaoFragment;
 import jksb.com.jiankangshibao.fragment.MeFragment;
 import jksb.com.jiankangshibao.interf.OnTabReselectListener;
+import jksb.com.jiankangshibao.fragment.WenzhenFragmentV3;
 import jksb.com.jiankangshibao.util.Constant;
 
 public class MainActivity extends BaseActivity {
@@ -40,7 +41,7 @@ public class MainActivity extends BaseActivity {
 	/** 导医关键词页面 */
 	public static String daoyiguanjianci = "";
 
-	private static final String[] TABS = { "导医", "报料", "我的" };
+	private static final String[] TABS = { "导医", "问诊", "报料", "我的" };
 	private Fragment[] fragments;
 	private int current = -1;
 
@@ -61,7 +62,7 @@ public class MainActivity extends BaseActivity {
 		user = cached == null ? new UserBean() : cached;
 		Dizhi dizhi = (Dizhi) CacheManager.readObject(this, Constant.userdizhi);
 		userdizhi = dizhi == null ? new Dizhi() : dizhi;
-		fragments = new Fragment[] { new DaoyiFragment(), new BaoliaoFragment(), new MeFragment() };
+		fragments = new Fragment[] { new DaoyiFragment(), new WenzhenFragmentV3(), new BaoliaoFragment(), new MeFragment() };
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int t = 0; t < TABS.length; t++) {
 			TextView tab = new TextView(this);
