@@ -1,7 +1,9 @@
 package jksb.com.jiankangshibao.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.base.BaseActivity;
@@ -18,6 +20,17 @@ public class DaoyizixunActivity extends BaseActivity {
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_daoyizixun;
+	}
+
+	@Override
+	protected void initRightText(TextView rightText) {
+		rightText.setText("分享");
+		rightText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ShareCommon(getActivity(), webView.getTitle(), "", "", getIntent().getStringExtra("url")).showSharePop(webView);
+			}
+		});
 	}
 
 	@Override

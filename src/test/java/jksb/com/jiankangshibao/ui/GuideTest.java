@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.umeng.socialize.ShareAction;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +187,9 @@ public class GuideTest {
 		DaoyizixunActivity page = next(main, DaoyizixunActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("<h3>春季如何预防感冒</h3>"));
+		((ViewGroup) page.getRightImgView().getParent()).getChildAt(1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share1).performClick();
+		assertEquals(url, ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).web.url);
 	}
 
 	@Test
