@@ -2,6 +2,7 @@ package jksb.com.jiankangshibao.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
@@ -187,5 +189,13 @@ public class ShopTest {
 		assertEquals("广东 - 深圳 科技园路1号", kept.getCity() + " " + kept.getDizhi());
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		assertEquals("广东 - 深圳 科技园路1号", ((TextView) cart.findViewById(R.id.textView721)).getText().toString());
+	}
+
+	@Test
+	public void weChatBroadcastRegistersTheApp() {
+		WXAPIFactory.appId = null;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.appId);
 	}
 }
