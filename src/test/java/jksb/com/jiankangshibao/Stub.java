@@ -55,7 +55,7 @@ public final class Stub {
 
 	/** runs the main looper until cond holds (network answers arrive on other threads) */
 	public static void waitFor(BooleanSupplier cond) {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;

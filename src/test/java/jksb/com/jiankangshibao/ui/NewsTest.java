@@ -131,7 +131,7 @@ public class NewsTest {
 	@Test
 	public void aLikeSurvivesReloads() {
 		ListView list = tab(main, "报料");
-		Stub.waitFor(() -> list.getChildCount() > 1);
+		Stub.waitFor(() -> tip(list, 0) != null);
 		int id = tip(list, 0).getId();
 		TextView zan = (TextView) list.getChildAt(1).findViewById(R.id.bl_zan);
 		assertEquals("赞", zan.getText().toString());
@@ -142,7 +142,7 @@ public class NewsTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // from the cache
 		ListView cached = tab(again, "报料");
-		Stub.waitFor(() -> cached.getChildCount() > 1);
+		Stub.waitFor(() -> tip(cached, 0) != null);
 		assertEquals(id, tip(cached, 0).getId());
 		assertEquals("已赞", ((TextView) cached.getChildAt(1).findViewById(R.id.bl_zan)).getText().toString());
 		cached.getChildAt(1).findViewById(R.id.bl_zan).performClick();
