@@ -15,10 +15,12 @@ public class CacheManager {
         if (context == null) {
             return false;
         }
+        // 先写临时文件再改名，读的一方不会读到写了一半的文件
         try (ObjectOutputStream out = new ObjectOutputStream(
-                context.openFileOutput(key, Context.MODE_PRIVATE))) {
+                context.openFileOutput(key + ".tmp", Context.MODE_PRIVATE))) {
             out.writeObject(ser);
-            return true;
+            out.close();
+            return context.getFileStreamPath(key + ".tmp").renameTo(context.getFileStreamPath(key));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
