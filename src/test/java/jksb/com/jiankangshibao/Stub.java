@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -30,8 +29,6 @@ public final class Stub {
 			server = StubServer.start(0, null);
 		}
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "api_url", server.apiUrl());
-		// a fresh executor for AsyncTask: a task left queued by an earlier test must not hold up this one's
-		ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
 		// FileProvider keeps the roots of the first test's data folder; each test has its own
 		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
