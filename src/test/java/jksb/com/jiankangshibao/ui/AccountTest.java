@@ -46,7 +46,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerThenLogInShowsUserInMeTab() {
+	public void registerThenLogInShowsUserInMeTab() throws Exception {
 		RegActivity reg = fillReg("13900000009", "");
 		reg.findViewById(R.id.textView35).performClick();
 		Stub.waitFor(() -> Stub.server.store.code("13900000009") != null);
@@ -65,6 +65,9 @@ public class AccountTest {
 		assertEquals(MainActivity.user.getNikeName(), ((UserBean) CacheManager.readObject(main, Constant.user)).getNikeName());
 		main = Stub.meTab();
 		assertEquals(MainActivity.user.getNikeName(), ((TextView) main.findViewById(R.id.me_name)).getText().toString());
+		MainActivity.i = 0; // ends the code countdown threads, which would post to this test's screens later
+		Thread.sleep(1600);
+		MainActivity.i = 60;
 	}
 
 	@Test
