@@ -94,6 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		dissmissDialog();
 		rQueue.cancelAll(0);
+		rQueue.stop();
 		super.onDestroy();
 	}
 
