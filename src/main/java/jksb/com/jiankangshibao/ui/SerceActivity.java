@@ -258,6 +258,7 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 
 	@Override
 	protected void loadMore() {
+		req.req((BaseActivity) getActivity(), RequestData.getSearch(mSearchView.getText().toString().trim(), mCurrentPage));
 	}
 
 	@Override

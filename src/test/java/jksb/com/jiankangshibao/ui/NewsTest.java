@@ -191,6 +191,24 @@ public class NewsTest {
 		Stub.waitFor(() -> his.getCount() == 3);
 		assertEquals("体检", his.getItemAtPosition(0));
 		assertEquals("睡眠", his.getItemAtPosition(1));
+
+		List<Object> articles = Stub.server.store.list("news", "articles"); // 12 matches: two pages
+		for (int i = 0; i < 12; i++) {
+			articles.add(new JSONObject().fluentPut("id", 500 + i).fluentPut("style", 2).fluentPut("title", "护眼" + i)
+					.fluentPut("createTime", 1700000000000L - i));
+		}
+		try {
+			ListView paged = (ListView) again.findViewById(R.id.list);
+			((EditText) again.findViewById(R.id.search)).setText("护眼");
+			again.findViewById(R.id.textView59).performClick();
+			Stub.waitFor(() -> paged.getCount() == 11);
+			paged.setSelection(paged.getCount() - 2); // scrolled to the end: page 2
+			Stub.waitFor(() -> paged.getCount() == 13);
+			assertEquals("护眼11", ((SearchResultBean) paged.getItemAtPosition(11)).getTitle());
+			assertEquals("没有更多了\n", Stub.screen(paged.getAdapter().getView(12, null, paged))); // the footer
+		} finally {
+			articles.removeIf(a -> ((JSONObject) a).getIntValue("id") >= 500);
+		}
 	}
 
 	@Test
