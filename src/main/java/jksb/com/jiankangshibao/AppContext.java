@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 import java.util.UUID;
 
+import jksb.com.jiankangshibao.cache.CacheManager;
 import jksb.com.jiankangshibao.ui.MainActivity;
 
 public class AppContext extends Application {
@@ -32,7 +33,7 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		config.diskCache = new UnlimitedDiskCache(new File(getCacheDir(), "images"));
+		config.diskCache = new UnlimitedDiskCache(new File(CacheManager.getCacheDirectory(this, true), "images"));
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).diskCache(config.diskCache).build());
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();

@@ -121,7 +121,7 @@ public class WdHuodongActivity extends BaseMyListActivity<Huodong> {
         if (list == null) {
             return;
         }
-        if (list.size() == 0) {
+        if (list.size() == 0 || mCurrentPage > 1) {
             return;
         }
         huodong = list.get(0);

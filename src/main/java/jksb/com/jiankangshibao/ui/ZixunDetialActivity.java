@@ -11,6 +11,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.Date;
 
+import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.api.RequestData;
 import jksb.com.jiankangshibao.base.BaseActivity;
@@ -63,6 +64,10 @@ public class ZixunDetialActivity extends BaseActivity {
 		content = (TextView) findViewById(R.id.zx_content);
 		web = (WebView) findViewById(R.id.zx_web);
 		web.setWebViewClient(new WebViewClient());
+		// 字号 zihao: 1 小 … 2 标准(16sp) … 5 特大
+		int size = 12 + 2 * PreferenceUtils.getPrefInt(this, "zihao", 2);
+		content.setTextSize(size);
+		web.getSettings().setTextZoom(size * 100 / 16);
 	}
 
 	@Override

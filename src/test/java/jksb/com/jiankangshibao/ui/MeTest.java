@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 
 import org.junit.Before;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
+import jksb.com.jiankangshibao.AppContext;
 import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.Stub;
@@ -139,12 +143,26 @@ public class MeTest {
 		String url = page.getIntent().getStringExtra("url");
 		assertEquals(Stub.server.baseUrl() + "/huodong/2?type=2", url);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		List<Object> huodong = Stub.server.store.list("me", "huodong"); // 15 activities: page 2 keeps the top one
+		for (int i = 0; i < 12; i++) {
+			huodong.add(new JSONObject().fluentPut("id", 100 + i).fluentPut("activityTime", "2000-01-" + (10 + i)));
+		}
+		try {
+			WdHuodongActivity all = row(R.id.me_huodong, WdHuodongActivity.class);
+			Stub.waitFor(() -> all.listView.getChildCount() > 9);
+			all.listView.getChildAt(all.listView.getChildCount() - 1).performClick(); // the footer
+			Stub.waitFor(() -> all.mAdapter.getDataSize() == 14);
+			assertTrue(Stub.screen(all.findViewById(R.id.zuixinhuodong)).startsWith("时间:2099-09-01 08:00\n"));
+		} finally {
+			huodong.removeIf(h -> ((JSONObject) h).getIntValue("id") >= 100);
+		}
 	}
 
 	@Test
 	public void settingsClearTheCacheAndChangeTheFontSize() throws Exception {
-		File junk = new File(CacheManager.getCacheDirectory(main, true), "junk.bin");
-		Files.write(junk.toPath(), new byte[4096]);
+		AppContext.config.diskCache.save("http://pic.example/a.png", new ByteArrayInputStream(new byte[4096]), null);
+		File junk = AppContext.config.diskCache.get("http://pic.example/a.png"); // a picture
 		SettingActivity set = row(R.id.me_setting, SettingActivity.class);
 		TextView size = (TextView) set.findViewById(R.id.iiii1);
 		assertFalse("0B".equals(size.getText().toString()));
@@ -160,6 +178,11 @@ public class MeTest {
 		assertEquals(5, PreferenceUtils.getPrefInt(main, "zihao", 2));
 		assertEquals(View.VISIBLE, zihao.findViewById(R.id.iiii1).getVisibility());
 		assertEquals(View.GONE, zihao.findViewById(R.id.iiii4).getVisibility());
+		ZixunDetialActivity article = Robolectric.buildActivity(ZixunDetialActivity.class,
+				new Intent().putExtra("id", 103)).setup().get();
+		TextView text = (TextView) article.findViewById(R.id.zx_content);
+		assertEquals(22f, text.getTextSize() / text.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(137, ((WebView) article.findViewById(R.id.zx_web)).getSettings().getTextZoom());
 	}
 
 	@Test
