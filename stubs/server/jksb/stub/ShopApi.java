@@ -44,7 +44,7 @@ final class ShopApi {
                 String opt = it.getString("orderDetail");
                 JSONArray opts = p.getJSONArray("options");
                 if (it.getIntValue("num") < 1) throw new ApiError("商品数量错误");
-                if (opts.isEmpty() ? opt != null : !opts.contains(opt)) throw new ApiError("请选择期刊");
+                if (opt != null && !opts.contains(opt)) throw new ApiError("没有该选项");
                 total = total.add(p.getBigDecimal("price").multiply(BigDecimal.valueOf(it.getIntValue("num"))));
             }
             try {

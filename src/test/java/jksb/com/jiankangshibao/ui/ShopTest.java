@@ -114,12 +114,18 @@ public class ShopTest {
 		cart.findViewById(R.id.ddddd).performClick();
 		Stub.waitToast("购物车为空！");
 
+		assertEquals("金额与商品不符", order("100.00", 1, null));
+		assertEquals("没有该选项", order("39.90", 2, "2099年第1期"));
+		assertEquals("ok", order("39.90", 2, null)); // the list's own button adds it with no option
+	}
+
+	private String order(String total, int id, String option) throws Exception {
 		String[] message = { null };
 		new Req(json -> message[0] = "ok", err -> message[0] = err.optString("message")).req(main,
-				RequestData.getshengchengdingdan("100.00", "王五", "北京 x", new org.json.JSONArray().put(new org.json.JSONObject()
-						.put("id", 1).put("num", 1)), "13912345678", 1));
+				RequestData.getshengchengdingdan(total, "王五", "北京 x", new org.json.JSONArray().put(new org.json.JSONObject()
+						.put("id", id).put("num", 1).put("orderDetail", option)), "13912345678", 1));
 		Stub.waitFor(() -> message[0] != null);
-		assertEquals("金额与商品不符", message[0]);
+		return message[0];
 	}
 
 	private static void setAddress() {
@@ -166,8 +172,10 @@ public class ShopTest {
 
 		GetAddressInfoActivity area = open(form, R.id.rl3, GetAddressInfoActivity.class);
 		AdapterView<?> list = (AdapterView<?>) area.findViewById(R.id.list);
+		assertEquals(34, list.getCount());
+		list.performItemClick(null, 18, 18);
+		assertEquals("广州", list.getItemAtPosition(0));
 		list.performItemClick(null, 2, 2);
-		list.performItemClick(null, 1, 1);
 		assertTrue(area.isFinishing());
 		shadowOf(form).receiveResult(new Intent(form, GetAddressInfoActivity.class), Activity.RESULT_OK, shadowOf(area).getResultIntent());
 		assertEquals("广东 - 深圳", ((TextView) form.findViewById(R.id.textView3211)).getText().toString());
