@@ -364,7 +364,7 @@ public class ZbListBeanDataList implements Parcelable {
         dest.writeString(this.m3u8_url);
         dest.writeString(this.lat);
         dest.writeInt(this.comment_count);
-        dest.writeParcelable((Parcelable) this.tags, flags);
+        dest.writeValue(this.tags);
         dest.writeString(this.lon);
         dest.writeString(this.starttime);
         dest.writeString(this.nickname);
@@ -410,7 +410,7 @@ public class ZbListBeanDataList implements Parcelable {
             list.m3u8_url = source.readString();
             list.lat = source.readString();
             list.comment_count = source.readInt();
-            list.tags = source.readParcelable(Object.class.getClassLoader());
+            list.tags = source.readValue(Object.class.getClassLoader());
             list.lon = source.readString();
             list.starttime = source.readString();
             list.nickname = source.readString();

@@ -83,6 +83,12 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler{
 			super.onPostExecute(result);
 			if (parserError)
 				requestError.requestError(null);
+			else
+				try {
+					requestSuccess.requestSuccess(jsonObj.toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 		}
 	}
 	

@@ -209,6 +209,8 @@ public class ChaterAskFragment extends BaseFragment implements View.OnClickListe
                 bos.close();// 关闭
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showShort(getActivity(), "发布失败！");
+                return;
             }
             files.put(path, file);
             new Thread(new Runnable() {
@@ -324,7 +326,7 @@ public class ChaterAskFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void requestError(JSONObject jsonObj) {
-
+            progressBar.setVisibility(View.GONE);
         }
     });
     private boolean first = true;
@@ -347,7 +349,7 @@ public class ChaterAskFragment extends BaseFragment implements View.OnClickListe
                 cAdapter.getData().addAll(newlist);
                 cAdapter.notifyDataSetChanged();
                 listView.setSelection(cAdapter.getCount());
-            } else {
+            } else if (first) {
                 textView22.setVisibility(View.VISIBLE);
             }
             System.out.println("sadf " + newesttime + " " + lasttime);

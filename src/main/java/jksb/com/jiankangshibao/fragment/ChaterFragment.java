@@ -251,7 +251,12 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void requestSuccess(String jsonString) {
 
-            req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
+            synchronized (ChaterFragment.this) {
+                if (!requesting) {
+                    req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
+                    requesting = true;
+                }
+            }
 
             T.showShort(getActivity(), "发布成功！");
             clearp();
@@ -291,6 +296,8 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
                 bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showShort(getActivity(), "发布失败！");
+                return;
             }
 
             files.put(path, file);
@@ -310,7 +317,12 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
                                     clearp();
                                     mChatEditText.setText("");
                                     hideKeyWord();
-                                    req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
+                                    synchronized (ChaterFragment.this) {
+                                        if (!requesting) {
+                                            req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
+                                            requesting = true;
+                                        }
+                                    }
                                 } else {
                                     T.showShort(getActivity(), "发布失败！");
                                 }
@@ -427,7 +439,7 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void requestError(JSONObject jsonObj) {
-
+            progressBar.setVisibility(View.GONE);
         }
     });
 
@@ -462,7 +474,7 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
                 if (status != 2) {
                     listView.setSelection(cAdapter.getCount());
                 }
-            } else {
+            } else if (first) {
                 textView22.setVisibility(View.VISIBLE);
             }
             System.out.println("sadf "+newesttime+" "+lasttime);

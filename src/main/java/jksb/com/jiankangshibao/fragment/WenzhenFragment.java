@@ -96,6 +96,8 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (wzBean == null)
+                    return;
                 Intent intent = new Intent(MainActivity.context, DocDetialActivity.class);
                 intent.putExtra("id", wzBean.getId());
                 startActivity(intent);
@@ -106,6 +108,8 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
             @Override
             public void onClick(View v) {
                 if (!BaseActivity.checklogin(getActivity()))
+                    return;
+                if (wzBean == null)
                     return;
                 if (wzBean.getStatus() == 0) {
                     jksb.com.jiankangshibao.util.T.showShort(getActivity(), "当前问诊还未开始 请点击我要提问进入提问！");
@@ -132,6 +136,8 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                     jksb.com.jiankangshibao.util.T.showShort(getActivity(), "医生不能提问！");
                     return ;
                 }
+                if (wzBean == null)
+                    return;
                 if (wzBean.getStatus() == 1) {
                     jksb.com.jiankangshibao.util.T.showShort(getActivity(), "当前问诊已经开始 请进入诊室提问！");
                     return ;
@@ -183,7 +189,8 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
         if (mCurrentPage == 1) {
             mAdapter.clear();
 
-            initBean();
+            if (wzBean != null)
+                initBean();
         }
 
         return true;
@@ -241,7 +248,7 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
             }
         }
     };
-    long lasttime = 0l;
+    volatile long lasttime = 0l;
     Thread t1;
 
     public void updateLastTime(long time) {
@@ -258,7 +265,7 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                         Thread.currentThread();
                         Thread.sleep(1000 * 60);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 // views may only be touched on the UI thread
@@ -266,12 +273,19 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                     @Override
                     public void run() {
                         textView281.setText("已经开始！");
+                        wzBean.setStatus(1);
                     }
                 });
-                wzBean.setStatus(1);
             }
         });
         t1.start();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (t1 != null)
+            t1.interrupt();
+        super.onDestroy();
     }
 }

@@ -94,7 +94,7 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 			}
 		};
 	};
-	long lasttime = 0;
+	volatile long lasttime = 0;
 	
 	
 	@Override
@@ -194,6 +194,9 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 					return;
 				}
 				
+				if(wzBean == null){
+					return;
+				}
 				if(wzBean.getStatus() == 2){
 					T.showShort(getActivity(), "当前问诊已经结束 不能再提问！");
 					return;
@@ -219,6 +222,9 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 					return;
 				}
 				
+				if(wzBean == null){
+					return;
+				}
 				if(wzBean.getStatus() == 0){
 					T.showShort(getActivity(), "当前问诊还未开始 请点击向医生提问进入提问！");
 					return;
@@ -241,6 +247,9 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 			
 			@Override
 			public void onClick(View v) {
+				if(wzBean == null){
+					return;
+				}
 				Intent s = new Intent(getActivity(), ChaterNewActivity.class);
 				s.putExtra("id",wzBean.getConId());
 				s.putExtra("docid",wzBean.getId());
@@ -264,6 +273,9 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 				
 				if(MainActivity.user.getIsDoctor()==1){
 					T.showShort(getActivity(), "医生不能提问！");
+					return;
+				}
+				if(wzBean == null){
 					return;
 				}
 				if(wzBean.getStatus() == 1){
@@ -341,7 +353,9 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 		
 		if(mCurrentPage == 1){
 			mAdapter.clear();
-			initBean();
+			if(wzBean != null){
+				initBean();
+			}
 		}
 		return true;
 	}
@@ -440,7 +454,7 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 					try {
 						t1.currentThread().sleep(60 * 1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 				// 0的情况
@@ -449,12 +463,20 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 					@Override
 					public void run() {
 						textView281.setText("已经开始！");
+						wzBean.setStatus(1);
 					}
 				});
-				wzBean.setStatus(1);
 			}
 		});
 		t1.start();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (t1 != null) {
+			t1.interrupt();
+		}
+		super.onDestroy();
 	}
 	
 	@SuppressWarnings({ "rawtypes"})

@@ -45,6 +45,7 @@ public class WenzhenHisActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void requestSuccess(String jsonString) {
                     swipeRefreshLayout.setRefreshing(false);
+                    list = null;
                     if (Req.getJSONType(jsonString) == Req.JSON_TYPE.JSON_TYPE_OBJECT) {
                         WzNew wzNew = JSONObject.parseObject(jsonString, WzNew.class);
                         if (wzNew == null) {

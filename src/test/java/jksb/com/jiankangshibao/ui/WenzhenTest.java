@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -25,9 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.Stub;
@@ -37,9 +40,12 @@ import jksb.com.jiankangshibao.base.Req;
 import jksb.com.jiankangshibao.bean.Imsg;
 import jksb.com.jiankangshibao.fragment.ChaterAskFragment;
 import jksb.com.jiankangshibao.fragment.ChaterFragment;
+import jksb.com.jiankangshibao.fragment.WenzhenFragment;
 import jksb.com.jiankangshibao.fragment.WenzhenFragmentV3;
+import jksb.com.jiankangshibao.fragment.WenzhenNewFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +104,17 @@ public class WenzhenTest {
 		return l.get(l.size() - 1);
 	}
 
+	/** one run of a room's timer, which asks for messages newer than the last shown; returns once the answer is shown */
+	private void poll(ChaterNewActivity chat, Class<?> type) throws Exception {
+		Field task = type.getDeclaredField("mTimerTask");
+		task.setAccessible(true);
+		View bar = fragmentView(chat, type).findViewById(R.id.progressBar);
+		bar.setVisibility(View.VISIBLE);
+		for (Fragment f : chat.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f)) ((TimerTask) task.get(f)).run();
+		Stub.waitFor(() -> bar.getVisibility() == View.GONE);
+	}
+
 	private static void send(View room, String text) {
 		((EditText) room.findViewById(R.id.input)).setText(text);
 		room.findViewById(R.id.send).performClick();
@@ -135,11 +152,13 @@ public class WenzhenTest {
 	}
 
 	@Test
-	public void userPostsInRunningRoomAndSeesOwnMessage() {
+	public void userPostsInRunningRoomAndSeesOwnMessage() throws Exception {
 		tab("13800000001").getChildAt(0).performClick();
 		ChaterNewActivity chat = next(ChaterNewActivity.class, main);
 		View room = fragmentView(chat, ChaterFragment.class);
 		Stub.waitFor(() -> messages(room).size() >= 2);
+		poll(chat, ChaterFragment.class); // nothing new: older messages may still be loaded
+		assertEquals(View.GONE, room.findViewById(R.id.textView22).getVisibility());
 		assertEquals("血压150/95需要吃药吗？", messages(room).get(0).getAsk());
 		send(room, "我也有高血压，平时要注意什么？");
 		Stub.waitToast("发布成功！");
@@ -234,11 +253,13 @@ public class WenzhenTest {
 	}
 
 	@Test
-	public void olderMessagesLoadOnScrollingUp() {
+	public void olderMessagesLoadOnScrollingUp() throws Exception {
 		tab("13800000001").getChildAt(1).findViewById(R.id.btn_ask).performClick();
 		ChaterNewActivity chat = next(ChaterNewActivity.class, main);
 		View asks = fragmentView(chat, ChaterAskFragment.class);
 		Stub.waitFor(() -> messages(asks).size() >= 1);
+		poll(chat, ChaterAskFragment.class);
+		assertEquals(View.GONE, asks.findViewById(R.id.textView22).getVisibility());
 		int before = messages(asks).size();
 		long oldest = messages(asks).get(0).getTime();
 		for (int i = 1; i <= 12; i++) { // earlier questions the room had before this screen's first load
@@ -261,6 +282,26 @@ public class WenzhenTest {
 		assertEquals("早先的问题1", messages(asks).get(11).getAsk());
 		scrollUp(lv);
 		Stub.waitFor(() -> asks.findViewById(R.id.textView22).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void olderConsultTabsTakeNoTapBeforeAFeaturedConsultationAndAnEmptyList() {
+		List<Object> all = Stub.server.store.list("wenzhen", "consultations"), kept = new ArrayList<>(all);
+		all.clear(); // the first page comes back empty
+		try {
+			Fragment[] tabs = { new WenzhenNewFragment(), new WenzhenFragment() };
+			main.getSupportFragmentManager().beginTransaction().add(tabs[0], null).add(tabs[1], null).commitNow();
+			for (Fragment f : tabs) {
+				f.getView().findViewById(R.id.doc_head).performClick(); // the list has not come yet
+				((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_container)).setRefreshing(true);
+			}
+			for (Fragment f : tabs)
+				Stub.waitFor(() -> !((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_container)).isRefreshing());
+			tabs[0].getView().findViewById(R.id.doc_head).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			all.addAll(kept);
+		}
 	}
 
 	private static void scrollUp(ListView lv) {
