@@ -239,6 +239,7 @@ public class CartActivity extends BaseActivity {
 
 		@Override
 		public void requestError(org.json.JSONObject responseObject) {
+			T.showShort(getActivity(), responseObject.optString("message", "生成订单失败！"));
 		}
 	});
 

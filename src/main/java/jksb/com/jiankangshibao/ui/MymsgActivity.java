@@ -140,11 +140,11 @@ public class MymsgActivity extends BaseMyListActivity {
                     if (two.getType() == 1) {
                         oneMsgpire.setMsg2(two);
                         list1.add(two);
+                        newlist.add(oneMsgpire);
                     } else {
                         oneMsgpire.setMsg(two);
                     }
                 }
-                newlist.add(oneMsgpire);
             }
 
         } catch (JSONException e) {

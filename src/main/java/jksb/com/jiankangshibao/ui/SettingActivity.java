@@ -2,6 +2,7 @@ package jksb.com.jiankangshibao.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -178,8 +179,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 v = js.getString("version");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             TDevice.getVersionName();
+            final String version = v;
             if (!v.equals(TDevice.getVersionName())) {
                 showMsgWithCancel(getActivity(), "检测到新版本，是否下载？", "是",
                         new DialogInterface.OnClickListener() {
@@ -187,7 +190,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 DownLoadMannager mannager = new DownLoadMannager(
                                         SettingActivity.this);
                                 File file = new File(Constants.savePath+"jksb.apk");
-                                if (file.exists()) {
+                                PackageInfo saved = getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
+                                if (file.exists() && saved != null && version.equals(saved.versionName)) {
                                     mannager.installApk(file
                                             .getAbsolutePath());
                                 } else {

@@ -123,7 +123,8 @@ public class ShangchengActivity extends BaseActivity {
 			@Override
 			public void back() {
 				System.out.println(" 到达底部  ");
-				if (textView22.getVisibility() == View.GONE) {
+				if (textView22.getVisibility() == View.GONE && progressBar.getVisibility() == View.GONE) {
+					progressBar.setVisibility(View.VISIBLE);
 					req.req(MainActivity.context,
 							RequestData.getshangchenghomepage(curr));
 				}
@@ -155,6 +156,7 @@ public class ShangchengActivity extends BaseActivity {
 				progressBar.setVisibility(View.GONE);
 			}
 			if (galllist != null && galllist.size() > 0) {
+				imgstr = new String[galllist.size()];
 				for (int i = 0; i < galllist.size(); i++) {
 					imgstr[i] = galllist.get(i).getUrl();
 					System.out.println(" gall " + imgstr[i]);

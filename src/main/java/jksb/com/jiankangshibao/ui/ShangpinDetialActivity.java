@@ -101,6 +101,9 @@ public class ShangpinDetialActivity extends BaseActivity {
 		tocart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				if (kvbeans != null && kvbeans.size() > 0) {
 					SpDetialView spview = new SpDetialView(
 							ShangpinDetialActivity.this, det);
@@ -138,6 +141,9 @@ public class ShangpinDetialActivity extends BaseActivity {
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (bean == null) {
+					return;
+				}
 				if (kvbeans != null && kvbeans.size() > 0) {
 					spview = new SpDetialView(ShangpinDetialActivity.this,
 							det);
@@ -247,11 +253,13 @@ public class ShangpinDetialActivity extends BaseActivity {
 			shangchengAdapter.setData(plist);
 			viewPager.setAdapter(new MyPagerAdapter());
 			viewPager.setOffscreenPageLimit(list.size());
+			new MyOnPageChangeListener().onPageSelected(0);
 		}
 	}, new RequestError() {
 		@Override
 		public void requestError(org.json.JSONObject jsonObj) {
 			System.out.println("收到的json2");
+			T.showShort(getActivity(), jsonObj.optString("message"));
 		}
 	});
 	private String jsonString = "";
@@ -274,7 +282,8 @@ public class ShangpinDetialActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int position) {
 			if (list.size() > 1) {
-				indexText.setText(new StringBuilder().append("1/")
+				indexText.setVisibility(View.VISIBLE);
+				indexText.setText(new StringBuilder().append(position + 1).append("/")
 						.append(list.size()));
 			} else {
 				indexText.setVisibility(View.GONE);

@@ -73,6 +73,7 @@ public class ZiliaoAActivity extends BaseActivity {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 
 		}, 100);

@@ -45,6 +45,7 @@ public class ZiliaoADdrActivity extends BaseActivity {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 
 		}, 100);

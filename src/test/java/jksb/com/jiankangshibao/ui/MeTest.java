@@ -108,12 +108,19 @@ public class MeTest {
 	@Test
 	public void answeredQuestionAppearsInMyMessagesAndOpensItsDetail() {
 		int answerId = answered("头疼怎么办");
-		MymsgActivity msgs = messages(1);
-		assertTrue(Stub.screen(msgs.listView).startsWith("李医生回答了您的问题\n"));
-		msgs.listView.performItemClick(msgs.listView.getChildAt(0), 0, 0);
-		String detail = detail(msgs);
-		assertTrue(detail, detail.matches("(?s)您的问题  张三 .*\n头疼怎么办\n回答  李医生 .*\n头疼怎么办：多休息\n"));
-		assertEquals("true", main.getSharedPreferences("readed_news_list.pref2", 0).getString("" + answerId, ""));
+		List<Object> pairs = Stub.server.store.list("messages", "pairs");
+		JSONObject unanswered = JSON.parseObject("{userId:1,pair:[{id:1,type:0,nikeName:'张三',content:'还没有回答'}]}");
+		pairs.add(unanswered); // the latest group, with no answer: no row
+		try {
+			MymsgActivity msgs = messages(1);
+			assertTrue(Stub.screen(msgs.listView).startsWith("李医生回答了您的问题\n"));
+			msgs.listView.performItemClick(msgs.listView.getChildAt(0), 0, 0);
+			String detail = detail(msgs);
+			assertTrue(detail, detail.matches("(?s)您的问题  张三 .*\n头疼怎么办\n回答  李医生 .*\n头疼怎么办：多休息\n"));
+			assertEquals("true", main.getSharedPreferences("readed_news_list.pref2", 0).getString("" + answerId, ""));
+		} finally {
+			pairs.remove(unanswered);
+		}
 	}
 
 	@Test
@@ -207,7 +214,8 @@ public class MeTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到新版本，是否下载？", shadowOf(offer).getMessage().toString());
 		File apk = new File(Constants.savePath, "jksb.apk");
-		apk.delete();
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), "jksb 1.0 apk".getBytes("UTF-8")); // the last update's package
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stub.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
 		Intent install = shadowOf(set).getNextStartedActivity();

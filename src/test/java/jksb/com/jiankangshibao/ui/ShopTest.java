@@ -20,15 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.Stub;
 import jksb.com.jiankangshibao.api.RequestData;
 import jksb.com.jiankangshibao.base.Req;
+import jksb.com.jiankangshibao.base.RequestSuccess;
 import jksb.com.jiankangshibao.bean.Dizhi;
 import jksb.com.jiankangshibao.bean.ProductBean;
 import jksb.com.jiankangshibao.cache.CacheManager;
 import jksb.com.jiankangshibao.dizhi.GetAddressInfoActivity;
+import jksb.com.jiankangshibao.myScrollView;
 import jksb.com.jiankangshibao.util.Constant;
 import jksb.com.jiankangshibao.wxapi.WXPayEntryActivity;
 
@@ -94,6 +98,43 @@ public class ShopTest {
 		delete.performClick();
 		assertEquals(1, CartActivity.beans.size());
 		assertEquals("总价：￥79.80", total(cart));
+
+		ShangpinDetialActivity none = Robolectric.buildActivity(ShangpinDetialActivity.class,
+				new Intent().putExtra("id", 99)).setup().get();
+		Stub.waitToast("商品不存在");
+		none.findViewById(R.id.tocart).performClick(); // no product came: nothing to add
+		none.findViewById(R.id.ddddd).performClick();
+		assertEquals(1, CartActivity.beans.size());
+	}
+
+	@Test
+	public void shopLoadsEachPageOnceAndShowsEveryBanner() throws Exception {
+		JSONArray products = Stub.server.store.list("shop", "products");
+		for (int i = 0; i < 8; i++) { // 12 products: two pages
+			products.add(new JSONObject().fluentPut("id", 100 + i).fluentPut("name", "p" + i).fluentPut("price", 1)
+					.fluentPut("pics", new JSONArray().fluentAdd("/img/p1a.png")).fluentPut("options", new JSONArray()));
+		}
+		try {
+			ShangchengActivity shop = open(main, R.id.me_shop, ShangchengActivity.class);
+			AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gridView);
+			Stub.waitFor(() -> grid.getAdapter().getCount() == 10);
+			Field listener = myScrollView.class.getDeclaredField("listener");
+			listener.setAccessible(true);
+			myScrollView.Back bottom = (myScrollView.Back) listener.get(shop.findViewById(R.id.srollview));
+			bottom.back();
+			bottom.back(); // the bottom again before page 2 has come
+			Stub.waitFor(() -> grid.getAdapter().getCount() >= 12);
+			bottom.back();
+			Stub.waitFor(() -> shop.findViewById(R.id.textView22).getVisibility() == View.VISIBLE);
+			assertEquals(12, grid.getAdapter().getCount());
+
+			Field success = Req.class.getDeclaredField("requestSuccess");
+			success.setAccessible(true);
+			((RequestSuccess) success.get(shop.req)).requestSuccess("{productList:[],shufList:[{url:''},{url:''},{url:''},{url:''}]}");
+			assertEquals(4, ((ViewGroup) shop.findViewById(R.id.ovalLayout)).getChildCount());
+		} finally {
+			products.removeIf(p -> ((JSONObject) p).getIntValue("id") >= 100);
+		}
 	}
 
 	@Test
@@ -101,7 +142,7 @@ public class ShopTest {
 		Stub.login("13800000001");
 		ProductBean p = new ProductBean();
 		p.setId(1);
-		p.setPrice(199f);
+		p.setPrice(100f); // not its price
 		p.setCount(1);
 		CartActivity.beans.add(p);
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
@@ -109,6 +150,9 @@ public class ShopTest {
 		Stub.waitToast("请填写收货信息！");
 
 		setAddress();
+		cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		cart.findViewById(R.id.ddddd).performClick();
+		Stub.waitToast("金额与商品不符"); // the server's refusal is shown
 		CartActivity.beans.clear();
 		cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		cart.findViewById(R.id.ddddd).performClick();
