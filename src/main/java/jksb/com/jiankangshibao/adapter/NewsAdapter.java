@@ -93,11 +93,11 @@ public class NewsAdapter extends ListBaseAdapter<zixunBean> {
 			} 
 			viewHolder2.tvTime.setText(TimeUtil.getTimeFormatText(new Date(mDatas.get(position).getCreateTime())));
 			viewHolder2.title.setText(mDatas.get(position).getTitle());
-			if (mDatas.get(position).getListCol() != null&&mDatas.get(position).getListCol().size()>=3
-					&&AppContext.config.diskCache.get(mDatas.get(position).getBigImg()) == null) {
+			if (mDatas.get(position).getListCol() != null&&mDatas.get(position).getListCol().size()>=3) {
 				
 				if (PreferenceUtils.getPrefInt(context, "wifidown", 0) == 1
-						&& NetUtil.getNetworkState(context) != 1 ) {
+						&& NetUtil.getNetworkState(context) != 1
+						&&AppContext.config.diskCache.get(mDatas.get(position).getBigImg()) == null) {
 					System.out.println("wifidown 不显示");
 				} else {
 					imageLoader.displayImage(((listCol) mDatas.get(position)

@@ -34,9 +34,7 @@ public class SearchResultAdapter extends ListBaseAdapter<SearchResultBean> {
 
     private void checkColor(TextView tag, int po) {
     	
-    	if (mDatas.get(po).getLabel() == null)
-			return;
-		 else if (mDatas.get(po).getLabel().length() == 0) {
+    	if (mDatas.get(po).getLabel() == null || mDatas.get(po).getLabel().length() == 0) {
 				tag.setBackgroundDrawable(new BitmapDrawable());
 				tag.setText("");
 			} else {

@@ -146,6 +146,7 @@ public class DaoyiFragment extends BaseFragment {
         @Override
         public void requestError(org.json.JSONObject jsonObj){
             ShowErrorView();
+            swipeRefreshLayout.setRefreshing(false);
         }
     });
 

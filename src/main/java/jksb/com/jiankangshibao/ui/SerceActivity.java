@@ -81,7 +81,7 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 	@Override
 	protected void executeOnLoadDataSuccess(List<SearchResultBean> list) {
 		dissmissDialog();
-		if (list != null && list.size() <= 0) {
+		if (list != null && list.size() <= 0 && mCurrentPage == 1) {
 			remen.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -407,11 +407,11 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 					listView.setVisibility(View.GONE);
 					remen.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
-					mAdapter.notifyDataSetChanged();
+					mHisAdapter.notifyDataSetChanged();
 				} else {
 					mListView.setVisibility(View.GONE);
 					remen.setVisibility(View.VISIBLE);
-					mAdapter.notifyDataSetInvalidated();
+					mHisAdapter.notifyDataSetInvalidated();
 				}
 			}
 		}

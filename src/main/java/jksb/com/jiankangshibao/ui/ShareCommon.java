@@ -33,7 +33,7 @@ public class ShareCommon {
     LinearLayout share3;
     LinearLayout share4;
     private Activity activity;
-    UMImage imag;
+    volatile UMImage imag;
 
     public ShareCommon(Activity activity) {
         this.activity = activity;
@@ -64,6 +64,8 @@ public class ShareCommon {
         if (!"".equals(picurl)) {
             //如果不为空,请求网络
 
+            imag = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(),
+                    R.drawable.logo));
             new Thread() {
                 @Override
                 public void run() {

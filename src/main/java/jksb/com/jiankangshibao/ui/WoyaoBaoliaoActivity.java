@@ -142,14 +142,16 @@ public class WoyaoBaoliaoActivity extends BaseActivity {
                     Bitmap bitmap = jksb.com.jiankangshibao.ImageUtils.getResizeBitmap(path);
                     jksb.com.jiankangshibao.ImageUtils.saveImage(bitmap);
                     File asklFile = new File(path);
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(
-                                new FileOutputStream(asklFile));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-                        bos.flush();
-                        bos.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (bitmap != null) {
+                        try {
+                            BufferedOutputStream bos = new BufferedOutputStream(
+                                    new FileOutputStream(asklFile));
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                            bos.flush();
+                            bos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     files.put(path, asklFile);
                     new Thread(new Runnable() {
@@ -161,7 +163,7 @@ public class WoyaoBaoliaoActivity extends BaseActivity {
 
                                     @Override
                                     public void back(int status, JSONObject jsonObject) {
-                                        isOnexcute = false;
+                                        isOnexcute = status == 400; // 400：重试期间仍在发布
                                         if (status == 0) {
                                             fabuok();
                                         } else if (status == 400) {
@@ -193,20 +195,26 @@ public class WoyaoBaoliaoActivity extends BaseActivity {
 
                                             AppContext.token = DES.encryptDES(token_deskey, keyCheck);
                                             param.addNVP("reqcode", AppContext.token);
-                                            try {
-                                                HttpFileUpTool.post(null, param.toString(), files, new HttpFileUpTool.backListener() {
-                                                    @Override
-                                                    public void back(int status, JSONObject jsonObject) {
-                                                        if (status == 0) {
-                                                            fabuok();
-                                                        } else {
-                                                            fabufailed(jsonObject.optString("message"));
-                                                        }
+                                            new Thread(new Runnable() {// 重试也不在主线程上联网
+
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        HttpFileUpTool.post(null, param.toString(), files, new HttpFileUpTool.backListener() {
+                                                            @Override
+                                                            public void back(int status, JSONObject jsonObject) {
+                                                                if (status == 0) {
+                                                                    fabuok();
+                                                                } else {
+                                                                    fabufailed(jsonObject.optString("message"));
+                                                                }
+                                                            }
+                                                        }, MainActivity.context);
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
                                                     }
-                                                }, MainActivity.context);
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
+                                                }
+                                            }).start();
 
                                         } else {
                                             fabufailed(jsonObject.optString("message"));
@@ -272,6 +280,9 @@ public class WoyaoBaoliaoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         try {
+            if (resultCode == RESULT_CANCELED) {// 取消了拍照或选图：保留原来的图片
+                return;
+            }
             if (requestCode == 1) {
 
                 Bundle bd = data.getExtras();

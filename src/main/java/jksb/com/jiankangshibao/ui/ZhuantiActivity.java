@@ -34,11 +34,11 @@ public class ZhuantiActivity extends BaseListActivity<zixunBean> {
 
     private TextView textView53;
     private ImageView imageView23;
-    private UMImage imag;
+    private volatile UMImage imag;
     private int id;
     private String imageurl, title, label;
-    private ShareEare2 shareEare2;
-    private ShareEare3 shareEare3;
+    private volatile ShareEare2 shareEare2;
+    private volatile ShareEare3 shareEare3;
     private zixunBean bean;
     Req req = new Req(new RequestSuccess() {
         @Override

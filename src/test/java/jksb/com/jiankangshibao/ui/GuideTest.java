@@ -28,12 +28,14 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.Stub;
 import jksb.com.jiankangshibao.bean.Qa;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +192,16 @@ public class GuideTest {
 		((ViewGroup) page.getRightImgView().getParent()).getChildAt(1).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share1).performClick();
 		assertEquals(url, ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).web.url);
+	}
+
+	@Test
+	public void aFailedRefreshStopsTheSpinner() throws Exception {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
+		PreferenceUtils.setPrefString(main, "api_url", "http://127.0.0.1:1/app/API.jhtml");
+		swipe.setRefreshing(true);
+		pullToRefresh();
+		Stub.waitToast("当前网络不给力");
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test

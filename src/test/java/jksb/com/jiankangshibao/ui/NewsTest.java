@@ -1,5 +1,6 @@
 package jksb.com.jiankangshibao.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -126,6 +129,17 @@ public class NewsTest {
 		tab(main, "报料");
 		Stub.waitFor(() -> "有图有真相".equals(tip(list, 0).getContent()));
 		assertTrue(tip(list, 0).getImg().startsWith(Stub.server.baseUrl() + "/upload/"));
+
+		post = openPost(list); // the camera given up: no picture
+		post.findViewById(R.id.imageView7).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_camera).performClick();
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		((EditText) post.findViewById(R.id.textView20)).setText("没拍成");
+		post.findViewById(R.id.button4).performClick();
+		Stub.waitFor(post::isFinishing);
+		tab(main, "报料");
+		Stub.waitFor(() -> "没拍成".equals(tip(list, 0).getContent()));
+		assertEquals("", tip(list, 0).getImg());
 	}
 
 	@Test
@@ -192,8 +206,8 @@ public class NewsTest {
 		assertEquals("体检", his.getItemAtPosition(0));
 		assertEquals("睡眠", his.getItemAtPosition(1));
 
-		List<Object> articles = Stub.server.store.list("news", "articles"); // 12 matches: two pages
-		for (int i = 0; i < 12; i++) {
+		List<Object> articles = Stub.server.store.list("news", "articles"); // 20 matches: two full pages
+		for (int i = 0; i < 20; i++) {
 			articles.add(new JSONObject().fluentPut("id", 500 + i).fluentPut("style", 2).fluentPut("title", "护眼" + i)
 					.fluentPut("createTime", 1700000000000L - i));
 		}
@@ -203,25 +217,28 @@ public class NewsTest {
 			again.findViewById(R.id.textView59).performClick();
 			Stub.waitFor(() -> paged.getCount() == 11);
 			paged.setSelection(paged.getCount() - 2); // scrolled to the end: page 2
-			Stub.waitFor(() -> paged.getCount() == 13);
+			Stub.waitFor(() -> paged.getCount() == 21);
 			assertEquals("护眼11", ((SearchResultBean) paged.getItemAtPosition(11)).getTitle());
-			assertEquals("没有更多了\n", Stub.screen(paged.getAdapter().getView(12, null, paged))); // the footer
+			paged.setSelection(paged.getCount() - 2); // page 3 is empty: the twenty stay
+			Stub.waitFor(() -> "没有更多了\n".equals(Stub.screen(paged.getAdapter().getView(paged.getCount() - 1, null, paged))));
+			assertEquals(21, paged.getCount());
 		} finally {
 			articles.removeIf(a -> ((JSONObject) a).getIntValue("id") >= 500);
 		}
 	}
 
 	@Test
-	public void topicShowsItsArticlesInThreeStyles() {
+	public void topicShowsItsArticlesInThreeStyles() throws Exception {
 		Bundle b = new Bundle();
 		b.putInt("id", 1);
 		b.putString("image", Stub.server.baseUrl() + "/img/topic1.png");
 		b.putString("title", "关注高血压");
+		AppContext.config.diskCache.save(Stub.server.baseUrl() + "/img/a102.png", new ByteArrayInputStream(new byte[1]), null); // seen before
 		ZhuantiActivity z = Robolectric.buildActivity(ZhuantiActivity.class, new Intent().putExtras(b)).setup().get();
 		ListView list = (ListView) z.findViewById(R.id.listview);
 		Stub.waitFor(() -> list.getCount() == 4);
 		assertTrue(((TextView) z.findViewById(R.id.textView53)).getText().toString().startsWith("高血压是"));
-		assertTrue(list.getChildAt(1).findViewById(R.id.imageView911) != null); // style 1: three pictures
+		assertTrue(((ImageView) list.getChildAt(1).findViewById(R.id.imageView911)).getDrawable() != null); // style 1: three pictures, loaded
 		assertTrue(list.getChildAt(2).findViewById(R.id.texcontent) != null);
 		assertEquals(104, ((zixunBean) list.getItemAtPosition(3)).getId());
 
