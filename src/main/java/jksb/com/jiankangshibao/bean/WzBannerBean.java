@@ -1,14 +1,5 @@
 package jksb.com.jiankangshibao.bean;
 
-public class WzBannerBean {
-    private String picurl;
-    private String title;
-    private String reqUrl;
-
-    public String getPicurl() { return picurl; }
-    public void setPicurl(String picurl) { this.picurl = picurl; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getReqUrl() { return reqUrl; }
-    public void setReqUrl(String reqUrl) { this.reqUrl = reqUrl; }
+/** 问诊页的轮播图：与导医轮播图（gallBean）同为 picurl、title、reqUrl */
+public class WzBannerBean extends gallBean {
 }

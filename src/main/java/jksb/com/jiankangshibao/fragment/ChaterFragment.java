@@ -251,12 +251,7 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void requestSuccess(String jsonString) {
 
-            synchronized (ChaterFragment.this) {
-                if (!requesting) {
-                    req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
-                    requesting = true;
-                }
-            }
+            loadNewer();
 
             T.showShort(getActivity(), "发布成功！");
             clearp();
@@ -317,12 +312,7 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
                                     clearp();
                                     mChatEditText.setText("");
                                     hideKeyWord();
-                                    synchronized (ChaterFragment.this) {
-                                        if (!requesting) {
-                                            req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
-                                            requesting = true;
-                                        }
-                                    }
+                                    loadNewer();
                                 } else {
                                     T.showShort(getActivity(), "发布失败！");
                                 }
@@ -372,11 +362,16 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
     class MyTast extends TimerTask {
         @Override
         public void run() {
-            synchronized (ChaterFragment.this) {
-                if(!requesting){
-                    req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
-                    requesting = true;
-                }
+            loadNewer();
+        }
+    }
+
+    /** asks for the messages newer than the last shown, unless that request is still out */
+    private void loadNewer() {
+        synchronized (ChaterFragment.this) {
+            if(!requesting){
+                req3.req(MainActivity.context, RequestData.hudonglistnew(id, newesttime, "1"));
+                requesting = true;
             }
         }
     }

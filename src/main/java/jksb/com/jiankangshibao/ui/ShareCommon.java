@@ -61,11 +61,11 @@ public class ShareCommon {
         share4 = (LinearLayout) view.findViewById(R.id.share4);
 
 
+        imag = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(),
+                R.drawable.logo));
         if (!"".equals(picurl)) {
             //如果不为空,请求网络
 
-            imag = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(),
-                    R.drawable.logo));
             new Thread() {
                 @Override
                 public void run() {
@@ -87,9 +87,6 @@ public class ShareCommon {
                     }
                 }
             }.start();
-        } else {
-            imag = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(),
-                    R.drawable.logo));
         }
         initShareClick(share1, share2, share3, share4);
         RelativeLayout tv_cancel = (RelativeLayout) view.findViewById(R.id.bottom);
