@@ -134,7 +134,7 @@ public class SwipeMenuListView extends ListViewWithFooter {
         Row(View content) {
             super(SwipeMenuListView.this.getContext());
             this.content = content;
-            setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             if (creator != null) creator.create(menu);
             menuView = new LinearLayout(getContext());
             for (int i = 0; i < menu.items.size(); i++) {
@@ -153,7 +153,7 @@ public class SwipeMenuListView extends ListViewWithFooter {
                         if (menuListener != null) menuListener.onMenuItemClick(position, menu, index);
                     }
                 });
-                menuView.addView(t, new LinearLayout.LayoutParams(item.width, -1));
+                menuView.addView(t, new LinearLayout.LayoutParams(item.width, LayoutParams.MATCH_PARENT));
                 menuWidth += item.width;
             }
             if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);

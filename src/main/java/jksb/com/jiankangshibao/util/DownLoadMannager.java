@@ -62,7 +62,7 @@ public class DownLoadMannager {
 
 	public void installApk(String path) {
 		File file = new File(path);
-		Uri uri = Build.VERSION.SDK_INT >= 24
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -73,7 +73,7 @@ public class MyAdGallery extends ViewPager {
                 }
             });
             dots[i] = new ImageView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(m, m, m, m);
             ovalLayout.addView(dots[i], lp);
         }

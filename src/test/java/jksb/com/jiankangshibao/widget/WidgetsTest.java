@@ -141,7 +141,7 @@ public class WidgetsTest {
         MyAdGallery gallery = new MyAdGallery(activity);
         LinearLayout dots = new LinearLayout(activity);
         TextView title = new TextView(activity);
-        root.addView(gallery, new LinearLayout.LayoutParams(-1, 200));
+        root.addView(gallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
         root.addView(dots);
         root.addView(title);
         show(root);

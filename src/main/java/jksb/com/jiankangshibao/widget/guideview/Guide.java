@@ -70,13 +70,13 @@ public class Guide {
                 case Component.ANCHOR_TOP: y = rect.top - vh; break;
                 default: y = rect.bottom;
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) Math.max(0, Math.min(w - vw, x + c.getXOffset() * d));
             lp.topMargin = (int) Math.max(0, Math.min(h - vh, y + c.getYOffset() * d));
             m.addView(v, lp);
         }
         mask = m;
-        decor.addView(m, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(m, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (b.listener != null) b.listener.onShown();
     }
 
