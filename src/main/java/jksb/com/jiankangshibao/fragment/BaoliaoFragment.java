@@ -54,8 +54,7 @@ public class BaoliaoFragment extends BaseListFragment<BaoliaoBean> implements On
 
 	@Override
 	protected baoliao readList(Serializable seri) {
-		baoliao list = (baoliao) seri;
-		return list;
+		return (baoliao) seri;
 	}
 
 	@Override

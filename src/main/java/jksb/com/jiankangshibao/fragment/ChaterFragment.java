@@ -490,7 +490,7 @@ public class ChaterFragment extends BaseFragment implements View.OnClickListener
     //增加跟诊断结果
     public void addAtObject(int po) {
         Intent intent = new Intent(getActivity(), WenzhenWentijiedaActivity.class);
-        int askid = ((Imsg) cAdapter.getData().get(po)).getAskId();
+        int askid = cAdapter.getData().get(po).getAskId();
         intent.putExtra("bean", list.get(po));
         intent.putExtra("askid", askid);
         startActivity(intent);

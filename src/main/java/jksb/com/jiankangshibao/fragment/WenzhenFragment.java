@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jksb.com.jiankangshibao.AppContext;
@@ -176,8 +175,7 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
 
     @Override
     protected List parseArrayTolist(String json) {
-        ArrayList<Wz> newlist = (ArrayList<Wz>) JSONObject.parseArray(json, Wz.class);
-        return newlist;
+        return JSONObject.parseArray(json, Wz.class);
     }
 
     @Override
@@ -207,8 +205,8 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
             if (!BaseActivity.checklogin(getActivity()))
                 return;
             Intent intent = new Intent(getActivity(), ChaterNewActivity.class);
-            intent.putExtra("id", ((Wz) mAdapter.getData().get(position)).getConId());
-            intent.putExtra("status", ((Wz) mAdapter.getData().get(position)).getStatus());
+            intent.putExtra("id", mAdapter.getData().get(position).getConId());
+            intent.putExtra("status", mAdapter.getData().get(position).getStatus());
 
             startActivity(intent);
         }
@@ -262,7 +260,6 @@ public class WenzhenFragment extends BaseMylistFragment<Wz> {
                 while (lasttime > 0) {
                     handler.sendEmptyMessage(0);
                     try {
-                        Thread.currentThread();
                         Thread.sleep(1000 * 60);
                     } catch (InterruptedException e) {
                         return;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,8 +126,7 @@ public class WenzhenFragmentV3 extends BaseMylistFragment<Wz> {
                 T.showShort(getActivity(), "当前问诊已经结束 不能再提问！");
                 return;
             }
-            Wz temp = item;
-            if (temp.getStatus() == 2) {
+            if (item.getStatus() == 2) {
                 T.showShort(getActivity(), "当前问诊已经结束 不能再提问！");
                 return;
             }
@@ -241,8 +239,7 @@ public class WenzhenFragmentV3 extends BaseMylistFragment<Wz> {
 
     @Override
     protected List parseArrayTolist(String arraylist) {
-        ArrayList<Wz> newlist = (ArrayList<Wz>) JSONObject.parseArray(arraylist, Wz.class);
-        return newlist;
+        return JSONObject.parseArray(arraylist, Wz.class);
     }
     @Override
     protected boolean doexcuteListByself(List<Wz> newlist) {

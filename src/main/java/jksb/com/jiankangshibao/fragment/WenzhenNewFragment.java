@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jksb.com.jiankangshibao.AppContext;
@@ -340,8 +339,7 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	protected List parseArrayTolist(String json) {
-		ArrayList<Wz> newlist = (ArrayList<Wz>) JSONObject.parseArray(json, Wz.class);
-		return newlist;
+		return JSONObject.parseArray(json, Wz.class);
 	}
 
 	@Override 
