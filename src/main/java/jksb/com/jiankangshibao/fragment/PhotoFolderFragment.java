@@ -35,7 +35,7 @@ public class PhotoFolderFragment extends Fragment {
         void onPageLodingClickListener(List<PhotoInfo> list);
     }
 
-    private static final String PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private final List<String> names = new ArrayList<>();
     private ArrayAdapter<List<PhotoInfo>> adapter;

@@ -186,7 +186,7 @@ public class WenzhenFragmentV3 extends BaseMylistFragment<Wz> {
         containe2 = (My2ScrollView) v.findViewById(R.id.containe2);
         containe2.setListener(new My2ScrollView.Back() {
             @Override
-            public void back(int paramInt) {
+            public void back(int type) {
             }
         });
         gallery = (MyAdGallery) v.findViewById(R.id.adgallery);
@@ -233,13 +233,13 @@ public class WenzhenFragmentV3 extends BaseMylistFragment<Wz> {
     }
 
     @Override
-    protected ListEntity parseObjToList(String obj) {
+    protected ListEntity parseObjToList(String json) {
         return null;
     }
 
     @Override
-    protected List parseArrayTolist(String arraylist) {
-        return JSONObject.parseArray(arraylist, Wz.class);
+    protected List parseArrayTolist(String json) {
+        return JSONObject.parseArray(json, Wz.class);
     }
     @Override
     protected boolean doexcuteListByself(List<Wz> newlist) {
@@ -249,8 +249,8 @@ public class WenzhenFragmentV3 extends BaseMylistFragment<Wz> {
         return true;
     }
     @Override
-    protected void loadOther(ListEntity<Wz> temp) {
-        super.loadOther(temp);
+    protected void loadOther(ListEntity<Wz> data) {
+        super.loadOther(data);
     }
     @Override
     public void initData() {

@@ -375,7 +375,7 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 	        .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 	        	@Override
 	        	public void onGlobalLayout() {
-	        		if (Build.VERSION.SDK_INT >= 16)
+	        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	        			{
 	        			getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        			} 
@@ -391,15 +391,14 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int index = position;
-		if (index < mAdapter.getData().size()) {
+		if (position < mAdapter.getData().size()) {
 			Intent s = new Intent(getActivity(), ChaterNewActivity.class);
-			s.putExtra("id",mAdapter.getData().get(index).getConId());
-			s.putExtra("docid",mAdapter.getData().get(index).getId());
-			s.putExtra("status",mAdapter.getData().get(index).getStatus());
-			s.putExtra("banner", mAdapter.getData().get(index).getBanner());
-			s.putExtra("title", mAdapter.getData().get(index).getTitle());
-			s.putExtra("photo", mAdapter.getData().get(index).getImg());
+			s.putExtra("id",mAdapter.getData().get(position).getConId());
+			s.putExtra("docid",mAdapter.getData().get(position).getId());
+			s.putExtra("status",mAdapter.getData().get(position).getStatus());
+			s.putExtra("banner", mAdapter.getData().get(position).getBanner());
+			s.putExtra("title", mAdapter.getData().get(position).getTitle());
+			s.putExtra("photo", mAdapter.getData().get(position).getImg());
 			s.putExtra("index", 0);
 			startActivity(s);
 		}
