@@ -16,7 +16,6 @@ import jksb.com.jiankangshibao.PreferenceUtils;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.base.BaseActivity;
 import jksb.com.jiankangshibao.base.ListBaseAdapter;
-import jksb.com.jiankangshibao.bean.listCol;
 import jksb.com.jiankangshibao.bean.zixunBean;
 import jksb.com.jiankangshibao.ui.ZhuantiActivity;
 import jksb.com.jiankangshibao.util.NetUtil;
@@ -73,7 +72,7 @@ public class NewsAdapter extends ListBaseAdapter<zixunBean> {
 			
 			checkColor(viewHolder1.tag, position);
 			if (PreferenceUtils.getPrefInt(context, "wifidown", 0) == 1
-					&& NetUtil.getNetworkState(context) != 1
+					&& NetUtil.getNetworkState(context) != NetUtil.WIFI
 					&& AppContext.config.diskCache.get(mDatas.get(position)
 							.getBigImg()) == null) {
 				System.out.println("wifidown 不显示");
@@ -96,18 +95,18 @@ public class NewsAdapter extends ListBaseAdapter<zixunBean> {
 			if (mDatas.get(position).getListCol() != null&&mDatas.get(position).getListCol().size()>=3) {
 				
 				if (PreferenceUtils.getPrefInt(context, "wifidown", 0) == 1
-						&& NetUtil.getNetworkState(context) != 1
+						&& NetUtil.getNetworkState(context) != NetUtil.WIFI
 						&&AppContext.config.diskCache.get(mDatas.get(position).getBigImg()) == null) {
 					System.out.println("wifidown 不显示");
 				} else {
-					imageLoader.displayImage(((listCol) mDatas.get(position)
-							.getListCol().get(0)).getImgsrc(),
+					imageLoader.displayImage(mDatas.get(position)
+							.getListCol().get(0).getImgsrc(),
 							viewHolder2.img1, AppContext.options);
-					imageLoader.displayImage(((listCol) mDatas.get(position)
-							.getListCol().get(1)).getImgsrc(),
+					imageLoader.displayImage(mDatas.get(position)
+							.getListCol().get(1).getImgsrc(),
 							viewHolder2.img2, AppContext.options);
-					imageLoader.displayImage(((listCol) mDatas.get(position)
-							.getListCol().get(2)).getImgsrc(),
+					imageLoader.displayImage(mDatas.get(position)
+							.getListCol().get(2).getImgsrc(),
 							viewHolder2.img3, AppContext.options);
 				}
 			}
@@ -116,7 +115,7 @@ public class NewsAdapter extends ListBaseAdapter<zixunBean> {
 				viewHolder3.content
 						.setText(mDatas.get(position).getSummary());
 				if (PreferenceUtils.getPrefInt(context, "wifidown", 0) == 1
-						&& NetUtil.getNetworkState(context) != 1
+						&& NetUtil.getNetworkState(context) != NetUtil.WIFI
 						&& AppContext.config.diskCache.get(mDatas.get(position)
 								.getBigImg()) == null) {
 					System.out.println("wifidown 不显示");

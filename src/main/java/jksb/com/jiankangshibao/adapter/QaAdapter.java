@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
-
 import jksb.com.jiankangshibao.AppContext;
 import jksb.com.jiankangshibao.R;
 import jksb.com.jiankangshibao.base.ListBaseAdapter;
@@ -40,7 +38,7 @@ public class QaAdapter extends ListBaseAdapter<Qa> {
 						if (AppContext.checkIsDoc()) {
 							Intent intent = new Intent(MainActivity.context,
 									WentijiedaActivity.class);
-							intent.putExtra("qa", (Serializable) mDatas.get(po));
+							intent.putExtra("qa", mDatas.get(po));
 							MainActivity.context.startActivity(intent);
 						} else {
 							if (context instanceof WdhuatiActivity)
