@@ -10,6 +10,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -37,7 +38,7 @@ public class Req {
 	 public static enum JSON_TYPE {
 		 JSON_TYPE_OBJECT, JSON_TYPE_ARRAY, JSON_TYPE_ERROR
 	 }
-	int Method = 1;
+	int Method = Request.Method.POST;
 	RequestSuccess requestSuccess;
 	RequestError requestError;
 	/**
