@@ -25,12 +25,12 @@ public class HuodongAdapter extends ListBaseAdapter<Huodong> {
 			convertView.setTag(viewHolder);
 
 		}
-		Huodong msgbean = mDatas.get(position);
-		viewHolder.textView48.setText("时间："+msgbean.getActivityTime());
+		Huodong huodong = mDatas.get(position);
+		viewHolder.textView48.setText("时间："+huodong.getActivityTime());
 		viewHolder.textView50.setText(
-				msgbean.getEnrollUser() + "/" + msgbean.getAllowUser() + "人");
+				huodong.getEnrollUser() + "/" + huodong.getAllowUser() + "人");
 		imageLoader.displayImage(
-				msgbean.getThumbnail(), viewHolder.imageView21,
+				huodong.getThumbnail(), viewHolder.imageView21,
 				AppContext.options);
 
 		return convertView;

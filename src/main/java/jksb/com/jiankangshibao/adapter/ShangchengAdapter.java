@@ -39,19 +39,19 @@ public class ShangchengAdapter extends ListBaseAdapter<ProductBean> {
 					
 					Intent intent=new Intent(context, CartActivity.class);
 					// add to cart, or increase the count if the product is already there
-					boolean type=true;
+					boolean notInCart=true;
 					for (ProductBean bea : CartActivity.beans) {
 						if(bea!=null){
 							if(bea.getId()==bean.getId()){
 								
 								bea.setCount(bea.getCount()+1);
-								type=false;
+								notInCart=false;
 							}
 							
 						}
 					}
 
-					if(type){
+					if(notInCart){
 						CartActivity.beans.add(bean);
 						
 					}

@@ -59,8 +59,7 @@ public abstract class BaseMylistFragment<T extends Entity> extends BaseFragment 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(getLayoutId(), container, false);
-		return view;
+		return inflater.inflate(getLayoutId(), container, false);
 	}
 	
 	@Override
