@@ -98,9 +98,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        long length2 = CacheManager.getDataCacheTotal(CacheManager
+        long cacheSize = CacheManager.getDataCacheTotal(CacheManager
                 .getCacheDirectory(getActivity(), true));
-        cacheSizeText.setText(CacheManager.convertFileSize(length2));
+        cacheSizeText.setText(CacheManager.convertFileSize(cacheSize));
     }
 
     @Override
@@ -110,9 +110,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl5:
                 CacheManager.deleteDataCacheTotal(CacheManager
                         .getCacheDirectory(getActivity(), true));
-                long length2 = CacheManager.getDataCacheTotal(CacheManager
+                long cacheSize = CacheManager.getDataCacheTotal(CacheManager
                         .getCacheDirectory(getActivity(), true));
-                cacheSizeText.setText(CacheManager.convertFileSize(length2));
+                cacheSizeText.setText(CacheManager.convertFileSize(cacheSize));
                 T.showShort(getActivity(), "缓存清理成功");
                 break;
             case R.id.rl311:

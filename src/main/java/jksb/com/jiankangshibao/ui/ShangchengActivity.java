@@ -70,12 +70,12 @@ public class ShangchengActivity extends BaseActivity {
 			iv1.setImageResource(R.drawable.wenzhang_fanhui);
 			iv2.setImageResource(R.drawable.shangcheng_gouwuche);
 			iv1.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
 			iv2.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(ShangchengActivity.this, CartActivity.class));
 				}
 			});

@@ -58,12 +58,12 @@ public class ShangpinDetialActivity extends BaseActivity {
 			iv1.setImageResource(R.drawable.wenzhang_fanhui);
 			iv2.setImageResource(R.drawable.shangcheng_gouwuche);
 			iv1.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
 			iv2.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(ShangpinDetialActivity.this, CartActivity.class));
 				}
 			});
@@ -140,7 +140,7 @@ public class ShangpinDetialActivity extends BaseActivity {
 		});
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (bean == null) {
 					return;
 				}
@@ -167,7 +167,7 @@ public class ShangpinDetialActivity extends BaseActivity {
 		});
 		ll1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView79.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
 				textView781.setBackgroundColor(getResources().getColor(
@@ -178,7 +178,7 @@ public class ShangpinDetialActivity extends BaseActivity {
 		});
 		ll2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView78111.setBackgroundColor(getResources().getColor(
 						R.color.lightblue));
 				textView781.setBackgroundColor(getResources().getColor(

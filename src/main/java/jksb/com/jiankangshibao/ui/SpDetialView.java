@@ -76,18 +76,18 @@ public class SpDetialView {
                     }
                 }
                 if (type) {
-                    ProductBean beans = new ProductBean();
-                    beans.setName(det.getDetail().getName());
-                    beans.setContent(det.getDetail().getContent());
-                    beans.setImgUrl(det.getDetail().getImgUrl());
-                    beans.setId(det.getDetail().getId());
-                    beans.setCount(det.getDetail().getCount());
-                    beans.setKeyValue(det.getDetail().getKeyValue());
-                    beans.setOrderDetail(det.getDetail().getOrderDetail());
-                    beans.setPrice(det.getDetail().getPrice());
-                    beans.setType(det.getDetail().getType());
-                    beans.setSubname(det.getDetail().getSubname());
-                    CartActivity.beans.add(beans);
+                    ProductBean bean = new ProductBean();
+                    bean.setName(det.getDetail().getName());
+                    bean.setContent(det.getDetail().getContent());
+                    bean.setImgUrl(det.getDetail().getImgUrl());
+                    bean.setId(det.getDetail().getId());
+                    bean.setCount(det.getDetail().getCount());
+                    bean.setKeyValue(det.getDetail().getKeyValue());
+                    bean.setOrderDetail(det.getDetail().getOrderDetail());
+                    bean.setPrice(det.getDetail().getPrice());
+                    bean.setType(det.getDetail().getType());
+                    bean.setSubname(det.getDetail().getSubname());
+                    CartActivity.beans.add(bean);
                     if (mpopupWindow != null)
                         mpopupWindow.dismiss();
                     T.showShort(activity, "已添加到购物车！");
@@ -115,18 +115,18 @@ public class SpDetialView {
                     }
                 }
                 if (type) {
-                    ProductBean beans = new ProductBean();
-                    beans.setName(det.getDetail().getName());
-                    beans.setContent(det.getDetail().getContent());
-                    beans.setImgUrl(det.getDetail().getImgUrl());
-                    beans.setId(det.getDetail().getId());
-                    beans.setCount(det.getDetail().getCount());
-                    beans.setKeyValue(det.getDetail().getKeyValue());
-                    beans.setOrderDetail(det.getDetail().getOrderDetail());
-                    beans.setPrice(det.getDetail().getPrice());
-                    beans.setType(det.getDetail().getType());
-                    beans.setSubname(det.getDetail().getSubname());
-                    CartActivity.beans.add(beans);
+                    ProductBean bean = new ProductBean();
+                    bean.setName(det.getDetail().getName());
+                    bean.setContent(det.getDetail().getContent());
+                    bean.setImgUrl(det.getDetail().getImgUrl());
+                    bean.setId(det.getDetail().getId());
+                    bean.setCount(det.getDetail().getCount());
+                    bean.setKeyValue(det.getDetail().getKeyValue());
+                    bean.setOrderDetail(det.getDetail().getOrderDetail());
+                    bean.setPrice(det.getDetail().getPrice());
+                    bean.setType(det.getDetail().getType());
+                    bean.setSubname(det.getDetail().getSubname());
+                    CartActivity.beans.add(bean);
 
                     Intent intent = new Intent(activity, CartActivity.class);
                     activity.startActivity(intent);
@@ -154,8 +154,8 @@ public class SpDetialView {
         view.setFocusableInTouchMode(true);
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mpopupWindow != null)
                         mpopupWindow.dismiss();
                 }
