@@ -119,8 +119,7 @@ public class SerceActivity extends BaseMyListActivity<SearchResultBean> {
 
 	@Override
 	protected List parseArrayTolist(String json) {
-		ArrayList<SearchResultBean> newlist = (ArrayList) JSONObject.parseArray(json, SearchResultBean.class);
-		return newlist;
+		return JSONObject.parseArray(json, SearchResultBean.class);
 
 	}
 

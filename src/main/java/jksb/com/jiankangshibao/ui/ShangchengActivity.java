@@ -103,7 +103,7 @@ public class ShangchengActivity extends BaseActivity {
 		srollview = (myScrollView) findViewById(R.id.srollview);
 		textView22 = (TextView) LoadingView.findViewById(R.id.textView22);
 		progressBar = (ProgressBar) LoadingView.findViewById(R.id.progressBar);
-		childView = (View) srollview.getChildAt(0);
+		childView = srollview.getChildAt(0);
 		gallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
 			@Override
 			public void onItemClick(int curIndex) {
@@ -114,7 +114,7 @@ public class ShangchengActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ShangchengActivity.this, ShangpinDetialActivity.class);
-				intent.putExtra("id", ((ProductBean) shangchengAdapter.getData().get(position)).getId());
+				intent.putExtra("id", shangchengAdapter.getData().get(position).getId());
 				startActivity(intent);
 				
 			}

@@ -132,7 +132,7 @@ public class ShangpinDetialActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(ShangpinDetialActivity.this,
 						ShangpinDetialActivity.class);
-				intent.putExtra("id", ((ProductBean) shangchengAdapter.getData().get(position))
+				intent.putExtra("id", shangchengAdapter.getData().get(position)
 						.getId());
 				startActivity(intent);
 

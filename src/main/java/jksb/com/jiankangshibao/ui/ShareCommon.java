@@ -182,9 +182,7 @@ public class ShareCommon {
     }
 
     private void setShareContent(SHARE_MEDIA share_media) {
-        String url2 = url;
-
-        UMWeb web = new UMWeb(url2);
+        UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
         web.setDescription(content);//描述
         web.setThumb(imag);  //缩略图

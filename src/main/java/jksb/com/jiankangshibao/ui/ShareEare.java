@@ -181,8 +181,7 @@ public class ShareEare {
             }
         }
 
-        String url2 = url;
-        UMWeb web = new UMWeb(url2);
+        UMWeb web = new UMWeb(url);
         web.setTitle(zixundetialbean.getTitle());//标题
         web.setDescription(zixundetialbean.getSummary());//描述
         web.setThumb(imag);  //缩略图

@@ -19,7 +19,6 @@ import jksb.com.jiankangshibao.base.ListBaseAdapter;
 import jksb.com.jiankangshibao.bean.ProductBean;
 import jksb.com.jiankangshibao.bean.Productdetial;
 import jksb.com.jiankangshibao.bean.hedingBean;
-import jksb.com.jiankangshibao.bean.shangpinGall;
 import jksb.com.jiankangshibao.util.T;
 
 public class SpDetialView {
@@ -38,7 +37,7 @@ public class SpDetialView {
 
     public void showpop(View mView) {
         mpopupWindow = new PopupWindow(activity);
-        view = (View) View.inflate(activity, R.layout.popwindow3, null);
+        view = View.inflate(activity, R.layout.popwindow3, null);
         ImageView image = (ImageView) view.findViewById(R.id.image);
         name = (TextView) view.findViewById(R.id.name);
         price = (TextView) view.findViewById(R.id.price);
@@ -139,7 +138,7 @@ public class SpDetialView {
         shangpinViewAdapter.notifyDataSetChanged();
         name.setText(det.getDetail().getName());
         price.setText("￥" + det.getDetail().getPrice());
-        ((ShangpinDetialActivity) activity).imageLoader.displayImage(((shangpinGall) det.getPicList().get(0)).getUrl(), image, AppContext.options);
+        activity.imageLoader.displayImage(det.getPicList().get(0).getUrl(), image, AppContext.options);
         view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
         LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_pop);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
