@@ -3,6 +3,7 @@ package jksb.com.jiankangshibao.ui;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ public class ShangpinDetialActivity extends BaseActivity {
 			});
 			mActionBar.setCustomView(titleView);
 			// show only the custom title view
-			mActionBar.setDisplayOptions(16);
+			mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			mActionBar.setDisplayShowCustomEnabled(true);
 		}
 		context = this;
