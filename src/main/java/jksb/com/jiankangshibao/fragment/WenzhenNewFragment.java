@@ -449,7 +449,7 @@ public class WenzhenNewFragment extends BaseMylistFragment<Wz>{
 				while (lasttime > 0) {
 					handler.sendEmptyMessage(0);
 					try {
-						t1.currentThread().sleep(60 * 1000);
+						Thread.sleep(60 * 1000);
 					} catch (InterruptedException e) {
 						return;
 					}

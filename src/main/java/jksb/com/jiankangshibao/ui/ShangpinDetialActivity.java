@@ -111,14 +111,14 @@ public class ShangpinDetialActivity extends BaseActivity {
 					spview.showpop(bt);
 				} else {
 					Intent intent = new Intent(ShangpinDetialActivity.this, CartActivity.class);
-					boolean type = true;
+					boolean notInCart = true;
 					for (ProductBean bea : CartActivity.beans) {
 						if (bea != null && bea.getId() == bean.getId()) {
 							bea.setCount(bea.getCount()+1);
-							type =false;
+							notInCart =false;
 						}
 					}
-					if (type)
+					if (notInCart)
 					CartActivity.beans.add(bean);
 					T.showShort(getActivity(),"已添加到购物车！");
 				}
@@ -152,14 +152,14 @@ public class ShangpinDetialActivity extends BaseActivity {
 					
 				} else {
 					Intent intent = new Intent(ShangpinDetialActivity.this, CartActivity.class);
-					boolean type = true;
+					boolean notInCart = true;
 					for (ProductBean bea : CartActivity.beans) {
 						if (bea != null && bean != null && bea.getId() == bean.getId()) {
 							bea.setCount(bea.getCount()+1);
-							type =false;
+							notInCart =false;
 						}
 					}
-					if (type)
+					if (notInCart)
 					CartActivity.beans.add(bean);
 					startActivity(intent);
 				}

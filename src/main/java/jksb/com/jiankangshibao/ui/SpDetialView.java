@@ -61,12 +61,12 @@ public class SpDetialView {
                     Toast.makeText(activity, "请选择期刊！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                boolean type = true;
+                boolean notInCart = true;
                 for (ProductBean bea : CartActivity.beans) {
                     if (bea != null) {
                         if (bea.getId() == det.getDetail().getId() && det.getDetail().getSubname().equals(bea.getSubname())) {
                             bea.setCount(bea.getCount() + 1);
-                            type = false;
+                            notInCart = false;
                             if (mpopupWindow != null)
                                 mpopupWindow.dismiss();
                             T.showShort(activity, "已添加到购物车！");
@@ -74,7 +74,7 @@ public class SpDetialView {
                         }
                     }
                 }
-                if (type) {
+                if (notInCart) {
                     ProductBean bean = new ProductBean();
                     bean.setName(det.getDetail().getName());
                     bean.setContent(det.getDetail().getContent());
@@ -101,19 +101,19 @@ public class SpDetialView {
                     Toast.makeText(activity, "请选择期刊！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                boolean type = true;
+                boolean notInCart = true;
                 for (ProductBean bea : CartActivity.beans) {
                     if (bea != null) {
                         if (bea.getId() == det.getDetail().getId() && det.getDetail().getSubname().equals(bea.getSubname())) {
                             bea.setCount(bea.getCount() + 1);
-                            type = false;
+                            notInCart = false;
                             Intent intent = new Intent(activity, CartActivity.class);
                             activity.startActivity(intent);
                             break;
                         }
                     }
                 }
-                if (type) {
+                if (notInCart) {
                     ProductBean bean = new ProductBean();
                     bean.setName(det.getDetail().getName());
                     bean.setContent(det.getDetail().getContent());
