@@ -271,9 +271,9 @@ public class CartActivity extends BaseActivity {
 		String a = decimalFormat.format(total);
 		tvtotal.setText("总价：￥" + a);
 
-		int off1 = (int) PreferenceUtils.getPrefInt(getActivity(),
+		int moren = PreferenceUtils.getPrefInt(getActivity(),
 				"morenshouhuoxinxi", 1);
-		if (off1 == 1) {
+		if (moren == 1) {
 			textView721.setText(MainActivity.userdizhi.getCity() + " "
 					+ MainActivity.userdizhi.getDizhi());
 		}

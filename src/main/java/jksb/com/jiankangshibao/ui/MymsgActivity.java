@@ -135,14 +135,14 @@ public class MymsgActivity extends BaseMyListActivity {
                 JSONArray jsonArray2 = (JSONArray) jsonArray.get(i);
                 oneMsgpire oneMsgpire = new oneMsgpire();
                 for (int j = 0; j < jsonArray2.length(); j++) {
-                    MMsg two = JSONObject.parseObject(jsonArray2.get(j)
+                    MMsg msg = JSONObject.parseObject(jsonArray2.get(j)
                             .toString(), MMsg.class);
-                    if (two.getType() == 1) {
-                        oneMsgpire.setMsg2(two);
-                        list1.add(two);
+                    if (msg.getType() == 1) {
+                        oneMsgpire.setMsg2(msg);
+                        list1.add(msg);
                         newlist.add(oneMsgpire);
                     } else {
-                        oneMsgpire.setMsg(two);
+                        oneMsgpire.setMsg(msg);
                     }
                 }
             }

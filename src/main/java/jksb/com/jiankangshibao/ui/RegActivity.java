@@ -74,14 +74,14 @@ public class RegActivity extends BaseActivity {
                 } else {
                     send.setClickable(false);
                     T.showShort(getActivity(),"请求已发出,请稍后..");
-                    String name = "";
+                    String mobile = "";
                     try {
-                        name = DES.encryptDES(shouji.getText().toString()
+                        mobile = DES.encryptDES(shouji.getText().toString()
                                 .trim(), Constant.key);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    req.req(RegActivity.this, RequestData.getYanzheng(name));
+                    req.req(RegActivity.this, RequestData.getYanzheng(mobile));
                 }
             }
         });
@@ -90,7 +90,7 @@ public class RegActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String name = "";
+                String mobile = "";
                 if(!MethodUtils.isMobile(shouji.getText().toString().trim())){
                     T.showShort(getActivity(),"您输入的手机号错误");
                 }else if(!MethodUtils.isPass(yanzhengma.getText().toString().trim())) {
@@ -101,12 +101,12 @@ public class RegActivity extends BaseActivity {
                     T.showShort(getActivity(),"两次输入密码不一致");
                 }else {
                     try {
-                        name = DES.encryptDES(shouji.getText().toString()
+                        mobile = DES.encryptDES(shouji.getText().toString()
                                 .trim(), Constant.key);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    regReq.req(RegActivity.this, RequestData.getReg(name,yanzhengma.getText().toString().trim(), MD5Util.MD5(pass.getText().toString().trim())));
+                    regReq.req(RegActivity.this, RequestData.getReg(mobile,yanzhengma.getText().toString().trim(), MD5Util.MD5(pass.getText().toString().trim())));
                 }
             }
         });

@@ -52,7 +52,7 @@ public class ZhiboShareActivity extends Activity {
 		share1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setShareContent(SHARE_MEDIA.WEIXIN);
 			}
@@ -61,7 +61,7 @@ public class ZhiboShareActivity extends Activity {
 		share2.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setShareContent(SHARE_MEDIA.WEIXIN_CIRCLE);
 			}
@@ -70,7 +70,7 @@ public class ZhiboShareActivity extends Activity {
 		share3.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setShareContent(SHARE_MEDIA.SINA);
 			}
@@ -79,7 +79,7 @@ public class ZhiboShareActivity extends Activity {
 		share4.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setShareContent(SHARE_MEDIA.QQ);
 			}
