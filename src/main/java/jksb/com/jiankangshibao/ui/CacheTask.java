@@ -3,7 +3,6 @@ package jksb.com.jiankangshibao.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
 import jksb.com.jiankangshibao.cache.CacheManager;
@@ -26,8 +25,7 @@ public class CacheTask extends AsyncTask<String, Void, Object> {
 	@Override
 	protected Object doInBackground(String... params) {
 		System.out.println("readObject" + " " + params[0]);
-		Serializable seri = CacheManager.readObject(mContext.get(), params[0]);
-		return seri;
+		return CacheManager.readObject(mContext.get(), params[0]);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class CartActivity extends BaseActivity {
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				ProductBean item = (ProductBean) cartadapter.getData().get(
+				ProductBean item = cartadapter.getData().get(
 						position);
 				switch (index) {
 				case 0:
@@ -261,15 +261,13 @@ public class CartActivity extends BaseActivity {
 			}
 		}
 
-		String a = decimalFormat.format(total);
-		tvtotal.setText("总价：￥" + a);
+		tvtotal.setText("总价：￥" + decimalFormat.format(total));
 	}
 
 	@Override
 	protected void onStart() {
 		cartadapter.notifyDataSetChanged();
-		String a = decimalFormat.format(total);
-		tvtotal.setText("总价：￥" + a);
+		tvtotal.setText("总价：￥" + decimalFormat.format(total));
 
 		int moren = PreferenceUtils.getPrefInt(getActivity(),
 				"morenshouhuoxinxi", 1);

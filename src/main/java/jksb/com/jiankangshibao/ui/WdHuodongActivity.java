@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jksb.com.jiankangshibao.AppContext;
@@ -111,9 +110,9 @@ public class WdHuodongActivity extends BaseMyListActivity<Huodong> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position > mAdapter.getData().size() - 1)
             return;
-        req3.req((BaseActivity) getActivity(), RequestData.jiaoyanhuodong(((Huodong) ((HuodongAdapter) mAdapter).getData().get(position)).getId()));
-        aid = ((Huodong) ((HuodongAdapter) mAdapter).getData().get(position)).getId();
-        url = ((Huodong) ((HuodongAdapter) mAdapter).getData().get(position)).getURL();
+        req3.req((BaseActivity) getActivity(), RequestData.jiaoyanhuodong(((HuodongAdapter) mAdapter).getData().get(position).getId()));
+        aid = ((HuodongAdapter) mAdapter).getData().get(position).getId();
+        url = ((HuodongAdapter) mAdapter).getData().get(position).getURL();
     }
 
     @Override
@@ -155,8 +154,7 @@ public class WdHuodongActivity extends BaseMyListActivity<Huodong> {
     @Override
     protected List parseArrayTolist(String json) {
 
-        ArrayList<Huodong> newlist = (ArrayList<Huodong>) com.alibaba.fastjson.JSONObject.parseArray(json, Huodong.class);
-        return newlist;
+        return com.alibaba.fastjson.JSONObject.parseArray(json, Huodong.class);
     }
 
     @Override

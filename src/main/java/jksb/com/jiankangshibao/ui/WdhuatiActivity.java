@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jksb.com.jiankangshibao.R;
@@ -59,8 +58,7 @@ public class WdhuatiActivity extends BaseMyListActivity {
 
     @Override
     protected List parseArrayTolist(String json) {
-        ArrayList<Qa> newlist = (ArrayList<Qa>) JSONObject.parseArray(json, Qa.class);
-        return newlist;
+        return JSONObject.parseArray(json, Qa.class);
     }
 
     @Override
