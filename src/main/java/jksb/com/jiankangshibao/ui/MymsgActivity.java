@@ -84,7 +84,7 @@ public class MymsgActivity extends BaseMyListActivity {
         // set creator
         ((SwipeMenuListView) listView).setMenuCreator(creator);
 
-        // step 2. listener item click event
+        // listener item click event
         ((SwipeMenuListView) listView)
                 .setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                     @Override
