@@ -200,7 +200,6 @@ public class RegActivity extends BaseActivity {
                         }
                     });
                     try {
-                        Thread.currentThread();
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

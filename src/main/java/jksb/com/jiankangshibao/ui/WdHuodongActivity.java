@@ -110,9 +110,9 @@ public class WdHuodongActivity extends BaseMyListActivity<Huodong> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position > mAdapter.getData().size() - 1)
             return;
-        req3.req((BaseActivity) getActivity(), RequestData.jiaoyanhuodong(((HuodongAdapter) mAdapter).getData().get(position).getId()));
-        aid = ((HuodongAdapter) mAdapter).getData().get(position).getId();
-        url = ((HuodongAdapter) mAdapter).getData().get(position).getURL();
+        req3.req((BaseActivity) getActivity(), RequestData.jiaoyanhuodong(mAdapter.getData().get(position).getId()));
+        aid = mAdapter.getData().get(position).getId();
+        url = mAdapter.getData().get(position).getURL();
     }
 
     @Override
