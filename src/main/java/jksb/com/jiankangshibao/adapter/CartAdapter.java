@@ -41,11 +41,7 @@ public class CartAdapter extends ListBaseAdapter<ProductBean> {
 			ProductBean bean = mDatas.get((Integer) v.getTag());
 			bean.setCount(Math.max(1, bean.getCount() + (v.getId() == R.id.cart_plus ? 1 : -1)));
 			notifyDataSetChanged();
-			CartActivity.total = 0;
-			for (ProductBean b : mDatas) {
-				CartActivity.total += b.getPrice() * b.getCount();
-			}
-			CartActivity.tvtotal.setText("总价：￥" + CartActivity.decimalFormat.format(CartActivity.total));
+			CartActivity.jisuanzongjia();
 		}
 	};
 

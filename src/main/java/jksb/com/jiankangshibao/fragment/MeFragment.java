@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment {
 		case R.id.me_share:
 			new ShareApp(getActivity()).showSharePop(v, new ShareApp.ShareContent() {
 				@Override
-				public void set(android.app.Activity activity) {
+				public void set(Activity activity) {
 				}
 			});
 			break;

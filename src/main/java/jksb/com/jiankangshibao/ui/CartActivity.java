@@ -252,7 +252,7 @@ public class CartActivity extends BaseActivity {
 		jisuanzongjia();
 	}
 
-	private void jisuanzongjia() {
+	public static void jisuanzongjia() {
 		// 总计.
 		total = 0;
 		for (ProductBean b : beans) {
